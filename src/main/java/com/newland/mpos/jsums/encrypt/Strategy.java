@@ -1,0 +1,7 @@
+package com.newland.mpos.jsums.encrypt;
+
+interface Strategy {
+	String getStrategyName();
+	String caculate(String value);
+	String unCaulate(String value);
+}

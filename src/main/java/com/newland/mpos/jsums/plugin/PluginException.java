@@ -1,0 +1,33 @@
+package com.newland.mpos.jsums.plugin;
+
+import com.newland.mpos.jsums.CommonException;
+
+public class PluginException extends CommonException{
+	
+	
+	private static final long serialVersionUID = 7477298119379562991L;
+	private int code;
+	
+	
+	public PluginException(int code){
+		super(6001);
+		this.code = code;
+	}
+	
+	public PluginException(int code, String msg, Throwable e) {
+		super(code, msg, e);
+		this.code = code;
+	}
+	
+	public PluginException(int code, String errorMsg){
+		super(code, errorMsg);
+		this.code = code;
+		
+	}
+	
+	@Override
+	public int getCode() {
+		return code;
+	}
+
+}
