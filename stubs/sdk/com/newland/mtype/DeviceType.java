@@ -1,0 +1,6 @@
+/* Stand-in for the card-reader SDK (the vendor jar is not here), written from the app's calls. */
+package com.newland.mtype;
+
+public enum DeviceType {
+    ME30, ME31
+}

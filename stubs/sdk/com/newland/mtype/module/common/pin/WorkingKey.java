@@ -1,0 +1,14 @@
+/* Stand-in for the card-reader SDK (the vendor jar is not here), written from the app's calls. */
+package com.newland.mtype.module.common.pin;
+
+public class WorkingKey {
+    private final int index;
+
+    public WorkingKey(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+}
