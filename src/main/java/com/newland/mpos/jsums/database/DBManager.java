@@ -89,9 +89,8 @@ public class DBManager {
 			type = AUDIO;
 		}
 
-		// A null device type is stored as "unknow", which DeviceType.valueOf will reject when the
-		// row is read back.
-		String dType = "unknow";
+		// A null device type is stored as UNKONW, the name DeviceType.valueOf reads back.
+		String dType = DeviceType.UNKONW.name();
 		if (devType != null) {
 			dType = devType.name();
 		}

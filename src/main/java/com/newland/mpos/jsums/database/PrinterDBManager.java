@@ -54,9 +54,9 @@ public class PrinterDBManager {
         } else {
             type = PrinterTableConst.BLUETOOTH;
         }
-        // A null device type is stored as "unknow", which getDefaultPrinter later passes to
+        // A null device type is stored as UNKONW, the name getDefaultPrinter reads back with
         // DeviceType.valueOf.
-        return insert(name, macAddress, sn, deviceType == null ? "unknow"
+        return insert(name, macAddress, sn, deviceType == null ? DeviceType.UNKONW.name()
                 : deviceType.name(), type, isDefault, appKeyId);
     }
 

@@ -218,7 +218,7 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
         if (cardReader == null) {
             throw new DeviceException(-1217, "not support read card!");
         }
-        EventHolder<OpenCardReaderEvent> eventHolder = new EventHolder<OpenCardReaderEvent>();
+        DeviceEventHolder<OpenCardReaderEvent> eventHolder = new DeviceEventHolder<OpenCardReaderEvent>();
 
         cardReader.openCardReader(msg, new ModuleType[]{ModuleType.COMMON_SWIPER,
                 ModuleType.COMMON_ICCARD}, timeout, timeUnit, eventHolder);
@@ -234,7 +234,7 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
         } finally {
             clearScreen();
         }
-        OpenCardReaderEvent event = eventHolder.event;
+        OpenCardReaderEvent event = eventHolder.getEvent();
         if (event == null) {
             throw new DeviceException(-1217, "event is null");
         }
