@@ -19,6 +19,7 @@ import com.newland.mpos.jsums.device.ME3xDeviceControllerImpl;
 import com.newland.mpos.jsums.log.Logger;
 import com.newland.mpos.jsums.log.LoggerFactory;
 import com.newland.mpos.jsums.plugin.PluginService;
+import com.newland.mpos.jsums.transation.http.HttpUtil;
 import com.newland.mpos.jsums.ui.activities.HomeActivity;
 import com.newland.mpos.jsums.ui.activities.SplashActivity;
 import com.newland.mpos.jsums.ui.entity.User;
@@ -242,8 +243,8 @@ public class App extends Application {
     }
 
     public static String getUrl() {
-        return RunningModel.isChinanetLine ? "https://203.0.113.1/xposp/online"
-                : "https://203.0.113.2/xposp/online";
+        return RunningModel.isChinanetLine ? "https://" + HttpUtil.backendAddress("203.0.113.1") + "/xposp/online"
+                : "https://" + HttpUtil.backendAddress("203.0.113.2") + "/xposp/online";
     }
 
     public void saveParams(Bundle outState) {

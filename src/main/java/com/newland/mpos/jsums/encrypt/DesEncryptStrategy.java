@@ -2,6 +2,8 @@ package com.newland.mpos.jsums.encrypt;
 
 import com.newland.mpos.jsums.log.Logger;
 import com.newland.mpos.jsums.log.LoggerFactory;
+import com.newland.util.CodecUtils;
+import com.newland.util.SimpleDESCrypto;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import com.newland.mpos.jsums.App;
 import com.newland.mpos.jsums.CommonException;
 import com.newland.mpos.jsums.device.DeviceException;
 import com.newland.mpos.jsums.device.ME3xDeviceControllerImpl;
-import com.newland.mpos.jsums.encrypt.Password;
+import com.newland.util.security.pwd.Password;
 import com.newland.mpos.jsums.transation.bean.CardData;
 import com.newland.mpos.jsums.transation.bean.PaymentInfo;
 import com.newland.mpos.jsums.transation.http.HttpException;

@@ -44,9 +44,9 @@ public class NetworkCheckUtil {
 	
 	private static HttpClient defaultClient;
 	
-	public static final String CHINANET_URL = "https://203.0.113.10/xposp/online/heartbeat.html";   //电信线路地址
+	public static final String CHINANET_URL = "https://" + HttpUtil.backendAddress("203.0.113.10") + "/xposp/online/heartbeat.html";   //电信线路地址
 	
-	public static final String UNION_URL ="https://203.0.113.20/xposp/online/heartbeat.html";//联通线路地址
+	public static final String UNION_URL ="https://" + HttpUtil.backendAddress("203.0.113.20") + "/xposp/online/heartbeat.html";//联通线路地址
 	public static boolean checkNetwork() {
 		logger.debug("-------checkNetwork----------");
 		long ChinaNetDuration = (doGet(CHINANET_URL)+doGet(CHINANET_URL)+doGet(CHINANET_URL))/3;
@@ -92,7 +92,10 @@ public class NetworkCheckUtil {
 		return duration;
 	}
 
-	private static synchronized HttpClient getHttpClient() {
+	/**
+	 * The client of every request (through HttpUtil.getHttpClient): it trusts assets/server.crt.
+	 */
+	public static synchronized HttpClient getHttpClient() {
 		if (customHttpClient == null) {
 			customHttpClient = new DefaultHttpClient();
 			HttpParams params = customHttpClient.getParams();

@@ -1,5 +1,6 @@
 package com.newland.util.security.pwd;
 
+import com.newland.util.CodecUtils;
 import com.newland.util.SimpleDESCrypto;
 
 import java.io.ByteArrayOutputStream;

@@ -212,13 +212,12 @@ public abstract class AbstractHttpMessage<T extends HttpRequestBase> implements 
 		Type genType = this.getClass().getGenericSuperclass();
 		Type[] params = ((ParameterizedType) genType).getActualTypeArguments();
 		Class<T> entityClass = (Class<T>) params[0];
-		// Relies on the second public constructor taking a single String URL; the order of
-		// getConstructors is not specified by reflection.
-		Constructor<T> entityConstructor = (Constructor<T>) entityClass
-				.getConstructors()[1];
-
 		try {
+			// Takes the public constructor with a single String URL, found by its parameter type.
+			Constructor<T> entityConstructor = entityClass.getConstructor(String.class);
 			return entityConstructor.newInstance(url);
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -13,7 +13,7 @@ import com.newland.mpos.jsums.R;
 import com.newland.mpos.jsums.component.LabelEdit;
 import com.newland.mpos.jsums.component.LoadingDialog;
 import com.newland.mpos.jsums.component.UiTools;
-import com.newland.mpos.jsums.encrypt.Password;
+import com.newland.util.security.pwd.Password;
 import com.newland.mpos.jsums.threadpool.Task;
 import com.newland.mpos.jsums.transation.http.HttpTransfer;
 import com.newland.mpos.jsums.transation.msg.impl.ModifyDirectorPasswordMsg;

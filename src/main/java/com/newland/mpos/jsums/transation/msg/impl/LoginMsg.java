@@ -1,6 +1,6 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
-import com.newland.mpos.jsums.encrypt.Password;
+import com.newland.util.security.pwd.Password;
 import com.newland.mpos.jsums.transation.bean.Merchant;
 import com.newland.mpos.jsums.transation.bean.Store;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;

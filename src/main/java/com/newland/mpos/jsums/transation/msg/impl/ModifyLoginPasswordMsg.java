@@ -1,6 +1,6 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
-import com.newland.mpos.jsums.encrypt.Password;
+import com.newland.util.security.pwd.Password;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
