@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.X509ExtendedKeyManager;
+
 import org.eclipse.jetty.http.HttpField;
 import org.eclipse.jetty.io.Content;
 import org.eclipse.jetty.server.Handler;
@@ -43,7 +45,14 @@ public class Backend {
         for (Area area : AREAS) {
             area.addRoutes(routes);
         }
-        SslContextFactory.Server tls = new SslContextFactory.Server();
+        SslContextFactory.Server tls = new SslContextFactory.Server() {
+            // One certificate, chosen without SNI: the app names the server by address, and under
+            // Robolectric's Conscrypt the SNI key manager finds no key for it.
+            @Override
+            protected X509ExtendedKeyManager newSniX509ExtendedKeyManager(X509ExtendedKeyManager keyManager) {
+                return keyManager;
+            }
+        };
         tls.setKeyStorePath(new File(KEYSTORE).getAbsolutePath());
         tls.setKeyStoreType("PKCS12");
         tls.setKeyStorePassword("jsums-backend");

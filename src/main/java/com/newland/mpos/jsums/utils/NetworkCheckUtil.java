@@ -26,6 +26,7 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class NetworkCheckUtil {
 	private static Logger logger = LoggerFactory.getLogger(NetworkCheckUtil.class);
@@ -81,7 +82,8 @@ public class NetworkCheckUtil {
 		HttpGet httpGet = new HttpGet(url);
 		long reqTime = System.currentTimeMillis();
 		try {
-			httpClient.execute(httpGet);
+			// The answer is read to its end, which gives the connection back to the client.
+			EntityUtils.consume(httpClient.execute(httpGet).getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(url + " [" + e.getLocalizedMessage() + "]");
