@@ -1,21 +1,21 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
-import com.newland.mpos.jsums.ui.entity.Operator;
-import com.newland.mpos.jsums.ui.entity.User;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
 import com.newland.mpos.jsums.transation.msg.ReqField.ParamType;
 import com.newland.mpos.jsums.transation.msg.Response;
 import com.newland.mpos.jsums.transation.msg.Url;
+import com.newland.mpos.jsums.ui.entity.Operator;
+import com.newland.mpos.jsums.ui.entity.User;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.client.methods.HttpGet;
-import org.json.JSONObject;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 门店操作员查询接口(批量)，页码与每页条数为0时查全部

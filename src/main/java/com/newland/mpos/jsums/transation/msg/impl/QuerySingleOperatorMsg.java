@@ -8,8 +8,8 @@ import com.newland.mpos.jsums.transation.msg.Response;
 import com.newland.mpos.jsums.transation.msg.Url;
 
 import org.apache.http.client.methods.HttpGet;
-import org.json.JSONObject;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 操作员信息查询接口(查单个)
