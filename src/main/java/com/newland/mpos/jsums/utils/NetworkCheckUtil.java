@@ -26,6 +26,7 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class NetworkCheckUtil {
 	private static Logger logger = LoggerFactory.getLogger(NetworkCheckUtil.class);
@@ -44,9 +45,9 @@ public class NetworkCheckUtil {
 	
 	private static HttpClient defaultClient;
 	
-	public static final String CHINANET_URL = "https://203.0.113.10/xposp/online/heartbeat.html";   //电信线路地址
+	public static final String CHINANET_URL = "https://" + HttpUtil.backendAddress("203.0.113.10") + "/xposp/online/heartbeat.html";   //电信线路地址
 	
-	public static final String UNION_URL ="https://203.0.113.20/xposp/online/heartbeat.html";//联通线路地址
+	public static final String UNION_URL ="https://" + HttpUtil.backendAddress("203.0.113.20") + "/xposp/online/heartbeat.html";//联通线路地址
 	public static boolean checkNetwork() {
 		logger.debug("-------checkNetwork----------");
 		long ChinaNetDuration = (doGet(CHINANET_URL)+doGet(CHINANET_URL)+doGet(CHINANET_URL))/3;
@@ -81,7 +82,8 @@ public class NetworkCheckUtil {
 		HttpGet httpGet = new HttpGet(url);
 		long reqTime = System.currentTimeMillis();
 		try {
-			httpClient.execute(httpGet);
+			// The answer is read to its end, which gives the connection back to the client.
+			EntityUtils.consume(httpClient.execute(httpGet).getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(url + " [" + e.getLocalizedMessage() + "]");
@@ -92,7 +94,10 @@ public class NetworkCheckUtil {
 		return duration;
 	}
 
-	private static synchronized HttpClient getHttpClient() {
+	/**
+	 * The client of every request (through HttpUtil.getHttpClient): it trusts assets/server.crt.
+	 */
+	public static synchronized HttpClient getHttpClient() {
 		if (customHttpClient == null) {
 			customHttpClient = new DefaultHttpClient();
 			HttpParams params = customHttpClient.getParams();
