@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -350,8 +351,7 @@ public class UiTools {
     }
 
     public static boolean workingInUiThread() {
-        // Treats the thread with id 1 as the UI thread; a main thread with a different id would
-        // make this return false, and createLoadingDialog would then throw.
-        return Thread.currentThread().getId() == 1L;
+        // The UI thread is the one that runs the main looper, whatever its thread id.
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 }
