@@ -3,7 +3,6 @@ package com.newland.jsums.paylib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -17,13 +16,11 @@ import com.newland.mpos.jsums.aidl.AidlService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 /** Another app's calls cross a binder: the arguments and the NLResult go through Parcels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PluginBinderTest {
 
     private static OrderInfo order(String orderNo, String status) {

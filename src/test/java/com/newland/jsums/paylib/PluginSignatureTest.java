@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Base64;
 
 import com.newland.jsums.paylib.model.ConsumeRequest;
@@ -17,7 +16,6 @@ import com.newland.jsums.paylib.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -25,7 +23,6 @@ import java.security.Signature;
 
 /** The calling app signs its request with its private key; the signature covers the signed fields. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PluginSignatureTest {
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import com.newland.me.SimulatedReader;
 import com.newland.mpos.jsums.interfaces.TransferListener;
@@ -17,6 +16,7 @@ import com.newland.mtype.module.common.emv.SecondIssuanceRequest;
 import com.newland.mtype.module.common.pin.PinInputEvent;
 import com.newland.mtype.module.common.swiper.SwipResult;
 import com.newland.mtype.util.ISOUtils;
+import com.newland.util.MacUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,12 +35,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /** The app's reader controller on the stand-in reader, keys issued under the reader's main key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ME3xDeviceControllerImplTest {
     private static final String MAC = "00:11:22:33:44:55";
     private static final String PAN = "6222020200112233445";
@@ -93,11 +90,8 @@ public class ME3xDeviceControllerImplTest {
         }
         assertEquals("06123456FFFFFFFF", ISOUtils.hexString(pinField));
 
-        // MacUtils.tCountMAC_X9_9 is the app's oracle once com.newland.util.DesUtils exists; until
-        // then the same X9.9 is 3DES-CBC from a zero block over the zero-padded data, last block.
         byte[] data = "0200 1234567890 consume 100.00".getBytes("UTF-8");
-        byte[] cbc = des3Cbc(MAC_KEY, Arrays.copyOf(data, (data.length + 7) / 8 * 8));
-        assertArrayEquals(Arrays.copyOfRange(cbc, cbc.length - 8, cbc.length), controller.calcMac(data));
+        assertArrayEquals(MacUtils.tCountMAC_X9_9(MAC_KEY, data), controller.calcMac(data));
     }
 
     @Test
@@ -176,12 +170,6 @@ public class ME3xDeviceControllerImplTest {
     private static byte[] des3(byte[] key, byte[] data, int mode) throws Exception {
         Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
         cipher.init(mode, new SecretKeySpec(triple(key), "DESede"));
-        return cipher.doFinal(data);
-    }
-
-    private static byte[] des3Cbc(byte[] key, byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(triple(key), "DESede"), new IvParameterSpec(new byte[8]));
         return cipher.doFinal(data);
     }
 

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 /** A screen's task: prepared and destroyed on the main thread, run on a pool thread. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThreadPoolManagerTest {
 
     @Test

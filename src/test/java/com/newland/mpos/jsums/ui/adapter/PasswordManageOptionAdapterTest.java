@@ -3,7 +3,6 @@ package com.newland.mpos.jsums.ui.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +21,6 @@ import java.util.Map;
 
 /** The password menu reads a clicked row's item index from its tag under R.id.switchbutton. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PasswordManageOptionAdapterTest {
 
     private static Map<String, Object> option(String name, int index) {
