@@ -28,6 +28,11 @@ import com.newland.mpos.jsums.utils.ScreenObserver;
 import com.newland.xposp.common.Coordinate;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class App extends Application {
@@ -67,6 +72,7 @@ public class App extends Application {
         currentUser = null;// 每次有新进程，清空上一个用户数据
         screenNeedUnlock = false;// 是否需要加锁(定值)
         CrashHandler.getInstance().init(getApplicationContext());
+        installDatabase();
 
         // 屏幕光暗状态监听
         mScreenObserver = new ScreenObserver(this);
@@ -218,6 +224,28 @@ public class App extends Application {
                     .putBoolean(String.format("%s%04d", "firstRun", versionCode),
                             isFirstRun).commit();
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 每个版本首次运行时把 assets 中的 jsums.db 装到 files 目录（银行、地区、AID/CA 表从那里读）
+     */
+    private void installDatabase() {
+        if (!isFirstRun()) {
+            return;
+        }
+        try {
+            InputStream in = getAssets().open("jsums.db");
+            OutputStream out = new FileOutputStream(new File(getFilesDir(), "jsums.db"));
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            in.close();
+            setFirstRun(false);
+        } catch (IOException e) {
+            logger.error("jsums.db not installed", e);
         }
     }
 
