@@ -1,0 +1,420 @@
+package com.newland.mpos.jsums;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import backend.Backend;
+
+import com.newland.mpos.jsums.transation.http.HttpUtil;
+import com.newland.mpos.jsums.ui.activities.HomeActivity;
+import com.newland.mpos.jsums.ui.activities.UserLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric as the system would, for the tests and StartApp: it opens the
+ * activities that the app starts (and the tab that HomeActivity, a TabActivity, shows: Robolectric's
+ * TabHost starts none), closes those that finish and hands their results back, lets the clock run
+ * for animations and delayed work, and waits for the app's worker threads. Given a PrintStream, it
+ * prints each screen as it opens (activity, visible texts), each dialog and toast, and each action.
+ */
+public class AppDriver {
+
+    /** A wait fails after this long (worker threads reach the backend stand-in over HTTPS). */
+    private static final long TIMEOUT_MS = 30000;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PrintStream out;
+    /** The task's activities, the top last; all but the top are stopped. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    /** The tabs that the TabActivity has shown, by tag; only the shown one runs. */
+    private final Map<String, ActivityController<? extends Activity>> tabs = new HashMap<String, ActivityController<? extends Activity>>();
+    private String shownTab;
+    /** Who started an activity for a result, and with which intent. */
+    private final Map<Activity, Object[]> requests = new IdentityHashMap<Activity, Object[]>();
+    private final Map<Dialog, Boolean> dialogsPrinted = new IdentityHashMap<Dialog, Boolean>();
+    private int toastsPrinted;
+    private String printed = "";
+
+    public AppDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the backend stand-in on a free port and points the app at it (jsums.backend). */
+    public static Backend startBackend() throws Exception {
+        Backend backend = Backend.start(0);
+        System.setProperty(HttpUtil.BACKEND_PROPERTY, "127.0.0.1:" + backend.port());
+        // App reads its address when it is loaded; the stand-in's port is known only now.
+        App.webServiceURL = App.getUrl();
+        return backend;
+    }
+
+    /** Stops the stand-in; the app goes back to the closed port that the tests default to. */
+    public static void stopBackend(Backend backend) throws Exception {
+        backend.stop();
+        System.setProperty(HttpUtil.BACKEND_PROPERTY, "127.0.0.1:1");
+        App.webServiceURL = App.getUrl();
+    }
+
+    /** Opens the launcher's activity (SplashActivity) and runs the app until the log-in screen shows. */
+    public UserLoginActivity start() {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        return waitFor(UserLoginActivity.class);
+    }
+
+    /**
+     * Types the name and password into the log-in screen and taps its button; runs the app until it
+     * leaves the log-in screen or shows a dialog (an error). Returns the screen then shown.
+     */
+    public Activity logIn(String loginName, String password) {
+        waitFor(UserLoginActivity.class);
+        type(R.id.login_name, loginName);
+        type(R.id.login_password, password);
+        click(R.id.btn_login);
+        until(() -> !(screen() instanceof UserLoginActivity) || dialog() != null, "the log-in's answer");
+        return screen();
+    }
+
+    /** Starts the app and logs in as a seeded user; returns the home tab's activity. */
+    public Activity home(String loginName, String password) {
+        start();
+        logIn(loginName, password);
+        waitFor(HomeActivity.class);
+        return screen();
+    }
+
+    /** Leaves the app from the home screen as a user does: back twice. */
+    public void exit() {
+        waitFor(HomeActivity.class);
+        back();
+        back();
+    }
+
+    /** The top activity; null once the app has ended. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** What the user sees: the shown tab's activity when the top is a TabActivity, else the top. */
+    public Activity screen() {
+        return tab() != null ? tab().get() : top();
+    }
+
+    /** The dialog showing last, or null. */
+    public Dialog dialog() {
+        Dialog showing = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            showing = dialog.isShowing() ? dialog : showing;
+        }
+        return showing;
+    }
+
+    /** Runs the app until the screen (or the top activity) is of the class. */
+    public <T extends Activity> T waitFor(Class<T> type) {
+        until(() -> type.isInstance(screen()) || type.isInstance(top()), type.getSimpleName());
+        return type.cast(type.isInstance(screen()) ? screen() : top());
+    }
+
+    /** Runs the app until the condition holds; fails, naming what is shown, after TIMEOUT_MS. */
+    public void until(BooleanSupplier condition, String what) {
+        long end = System.nanoTime() + TIMEOUT_MS * 1000000;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("waited for " + what + "; showing " + describe());
+            }
+            if (!step()) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    /** Runs the app until nothing has happened for a few rounds. */
+    public void settle() {
+        for (int quiet = 0; quiet < 3; ) {
+            quiet = step() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Types text into the field with the id (an EditText, or a component holding one). */
+    public void type(int id, String text) {
+        EditText field = editText(screen().findViewById(id));
+        field.setText(text);
+        print("  > type " + texts(field));
+    }
+
+    /** Taps the view with the id (on the screen, else on the TabActivity), then settles. */
+    public void click(int id) {
+        View view = screen().findViewById(id) != null ? screen().findViewById(id) : top().findViewById(id);
+        print("  > tap " + texts(view));
+        view.performClick();
+        settle();
+    }
+
+    /** Presses back: on the tab first, which hands it on as the window does, then the TabActivity. */
+    public void back() {
+        print("  > back");
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (tab() == null || !tab().get().dispatchKeyEvent(event)) {
+                top().dispatchKeyEvent(event);
+            }
+        }
+        settle();
+    }
+
+    /** The visible texts (the hints of empty fields, passwords as stars) under the view, " | " between. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String text = String.valueOf(textView.getText().length() > 0 ? textView.getText() : textView.getHint());
+            if (textView.getTransformationMethod() instanceof PasswordTransformationMethod && textView.getText().length() > 0) {
+                text = text.replaceAll(".", "*");
+            }
+            if (!text.isEmpty() && !text.equals("null")) {
+                texts.append(texts.length() > 0 ? " | " : "").append(text);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static EditText editText(View view) {
+        EditText found = view instanceof EditText ? (EditText) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = editText(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
+
+    /**
+     * One round of what the system does: runs what is due on the main thread (the clock moves
+     * 100 ms), opens what the app started, closes what finished, shows the tab. True if any of it
+     * happened.
+     */
+    private boolean step() {
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Robolectric hands the started intents out last first (both lists hold each start).
+        List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
+        for (ShadowActivity.IntentForResult next; top() != null
+                && (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+            shadowOf(app).getNextStartedActivity();
+        }
+        for (ShadowActivity.IntentForResult next : started) {
+            handle(next.intent, next.requestCode);
+            busy = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                close(i);
+                busy = true;
+            }
+        }
+        busy |= showTab();
+        report();
+        return busy;
+    }
+
+    private void handle(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            print("  (leaves the app: " + intent + ")");
+            return;
+        }
+        int at = stack.size() - 1;
+        while (at >= 0 && !stack.get(at).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+            at--;
+        }
+        if (at < 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            open(intent, screen(), requestCode);
+            return;
+        }
+        // CLEAR_TOP: what stands above the activity closes; SINGLE_TOP hands it the intent.
+        while (stack.size() > at + 1) {
+            close(stack.size() - 1);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            stack.get(at).newIntent(intent);
+        } else {
+            close(at);
+            open(intent, null, -1);
+        }
+    }
+
+    private void open(Intent intent, Activity caller, int requestCode) {
+        if (!stack.isEmpty()) {
+            if (tab() != null) {
+                tab().pause().stop();
+            }
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        ActivityController<? extends Activity> opened = controller(intent);
+        stack.add(opened);
+        if (requestCode >= 0) {
+            requests.put(opened.get(), new Object[] {caller, intent});
+        }
+        opened.setup();
+        showTab();
+        report();
+    }
+
+    /** Closes the activity at the index; when it was the top, the one below comes back. */
+    private void close(int index) {
+        ActivityController<? extends Activity> closed = stack.remove(index);
+        boolean wasTop = index == stack.size();
+        if (closed.get() instanceof TabActivity) {
+            for (ActivityController<? extends Activity> tab : tabs.values()) {
+                if (wasTop && tab == tabs.get(shownTab)) {
+                    tab.pause().stop();
+                }
+                tab.destroy();
+            }
+            tabs.clear();
+            shownTab = null;
+        }
+        if (wasTop) {
+            closed.pause().stop();
+        }
+        closed.destroy();
+        if (wasTop && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart();
+            if (tab() != null) {
+                tab().restart();
+            }
+        }
+        Object[] request = requests.remove(closed.get());
+        if (request != null) {
+            ShadowActivity result = shadowOf(closed.get());
+            shadowOf((Activity) request[0]).receiveResult((Intent) request[1], result.getResultCode(), result.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).resume();
+            if (tab() != null) {
+                tab().resume();
+            }
+        }
+        report();
+    }
+
+    /** The shown tab of the TabActivity on top, or null. */
+    private ActivityController<? extends Activity> tab() {
+        return top() instanceof TabActivity ? tabs.get(shownTab) : null;
+    }
+
+    /** Starts (or brings back) the activity of the current tab of the TabActivity on top. */
+    private boolean showTab() {
+        if (!(top() instanceof TabActivity)) {
+            return false;
+        }
+        TabHost tabHost = ((TabActivity) top()).getTabHost();
+        String tag = tabHost.getCurrentTabTag();
+        if (tag == null || tag.equals(shownTab)) {
+            return false;
+        }
+        if (tab() != null) {
+            tab().pause().stop();
+        }
+        shownTab = tag;
+        if (tabs.containsKey(tag)) {
+            tab().restart().resume();
+        } else {
+            ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(tabHost)).getCurrentTabSpec());
+            tabs.put(tag, controller(spec.getContentAsIntent()));
+            tab().setup();
+        }
+        return true;
+    }
+
+    private static ActivityController<? extends Activity> controller(Intent intent) {
+        try {
+            return Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Prints the dialogs and toasts not yet printed, then the screen when another one shows. */
+    private void report() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialogsPrinted.put(dialog, true) == null) {
+                print("  (dialog) " + texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        if (toasts.size() > toastsPrinted) {
+            toastsPrinted = toasts.size();
+            Toast toast = toasts.get(toastsPrinted - 1);
+            print("  (toast) " + (toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast()));
+        }
+        String screen = describe();
+        String name = screen.substring(0, screen.indexOf(']') + 1);
+        if (!name.equals(printed)) {
+            printed = name;
+            print(screen.replace("[] ", ""));
+        }
+    }
+
+    private String describe() {
+        if (stack.isEmpty()) {
+            return "[] (the app has ended)";
+        }
+        String texts = texts(screen().getWindow().getDecorView());
+        String name = top().getClass().getSimpleName();
+        if (screen() != top()) {
+            name += " > " + screen().getClass().getSimpleName();
+            texts += " || " + texts(top().getWindow().getDecorView());
+        }
+        return "[" + name + "] " + texts;
+    }
+
+    private void print(String line) {
+        if (out != null) {
+            out.println(line);
+        }
+    }
+}
