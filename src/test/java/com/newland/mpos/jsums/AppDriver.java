@@ -8,11 +8,15 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -182,6 +186,51 @@ public class AppDriver {
         print("  > tap " + texts(view));
         view.performClick();
         settle();
+    }
+
+    /**
+     * Taps the view of the showing dialog whose text is the given one: a touch down, then an up
+     * while the dialog still shows (a dismissed window takes no more touches), then settles.
+     */
+    public void tapDialog(String text) {
+        Dialog dialog = dialog();
+        View view = find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in the dialog " + texts(dialog.getWindow().getDecorView()));
+        }
+        print("  > tap " + text);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            if (dialog.isShowing()) {
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+            }
+        }
+        settle();
+    }
+
+    /** Picks the item with the id from the screen's options menu, as the menu key and a tap would. */
+    public void menu(int itemId) {
+        Activity activity = screen();
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        print("  > menu " + menu.findItem(itemId).getTitle());
+        if (!menu.performIdentifierAction(itemId, 0)) {
+            activity.onOptionsItemSelected(menu.findItem(itemId));
+        }
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Presses back: on the tab first, which hands it on as the window does, then the TabActivity. */

@@ -51,8 +51,12 @@ public class StartUpTest {
     }
 
     @Test
-    public void aMerchantManagerLandsOnTheAdministratorHome() {
+    public void aMerchantManagerLandsOnTheAdministratorHomeAndLeavesByTheMenu() {
         assertTrue(app.home("mgr01", "123456") instanceof AdministratorHomeActivity);
+
+        app.menu(R.id.exit);
+        app.tapDialog("确定");
+        assertNull(app.top());
     }
 
     @Test
