@@ -45,9 +45,12 @@ public class ScreenObserver {
 	}
 
 	/**
-	 * 停止监听
+	 * 停止监听；未在监听时不做任何事（进程内再次退出应用时）
 	 */
 	public void stopScreenStateUpdate() {
-		context.unregisterReceiver(screenReceiver);
+		if (listener != null) {
+			context.unregisterReceiver(screenReceiver);
+			listener = null;
+		}
 	}
 }

@@ -38,7 +38,7 @@ public class StartUpTest {
     }
 
     @Test
-    public void anOperatorStartsLogsInToTheGeneralHomeAndLeavesWithBackTwice() {
+    public void anOperatorStartsLogsInToTheGeneralHomeAndLeavesWithBackTwiceAgainAndAgain() {
         Activity home = app.home("op01", "123456");
 
         assertTrue(home instanceof GeneralHomeActivity);
@@ -46,6 +46,10 @@ public class StartUpTest {
         // the start-up has put jsums.db where the app reads it
         assertTrue(BankDBManager.getInstance(RuntimeEnvironment.getApplication()).getBanks().contains("中国银行"));
 
+        app.exit();
+        assertNull(app.top());
+        // the process lives on: the app starts again and leaves again
+        app.home("op01", "123456");
         app.exit();
         assertNull(app.top());
     }
