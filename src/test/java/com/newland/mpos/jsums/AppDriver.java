@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TabHost;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -465,5 +467,58 @@ public class AppDriver {
         if (out != null) {
             out.println(line);
         }
+    }
+
+    /** Taps the row of the list (or grid) with the id that shows the text, then settles. */
+    public void clickItem(int listId, String text) {
+        AdapterView<?> list = (AdapterView<?>) screen().findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                print("  > tap " + text);
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the list " + texts(list));
+    }
+
+    /**
+     * Draws a pattern on the nine-dot view with the id: a touch down on the first dot, moves over the
+     * others, up on the last; dots are numbered row by row, 0 to 8.
+     */
+    public void drawPattern(int id, int... dots) {
+        View view = screen().findViewById(id);
+        print("  > draw " + Arrays.toString(dots));
+        for (int i = 0; i <= dots.length; i++) {
+            int dot = dots[Math.min(i, dots.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    (dot % 3 + 0.5f) * view.getWidth() / 3, (dot / 3 + 0.5f) * view.getHeight() / 3, 0));
+        }
+        settle();
+    }
+
+    /** The screen goes off: the system's broadcast, then the shown activity is paused and stopped. */
+    public void screenOff() {
+        print("  > screen off");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        if (tab() != null) {
+            tab().pause().stop();
+        }
+        stack.get(stack.size() - 1).pause().stop();
+        settle();
+    }
+
+    /** The user turns the screen on again: the shown activity restarts and resumes. */
+    public void screenOn() {
+        print("  > screen on");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        stack.get(stack.size() - 1).restart().resume();
+        if (tab() != null) {
+            tab().restart().resume();
+        }
+        settle();
     }
 }
