@@ -107,7 +107,9 @@ public class AppDriver {
         type(R.id.login_name, loginName);
         type(R.id.login_password, password);
         click(R.id.btn_login);
-        until(() -> !(screen() instanceof UserLoginActivity) || dialog() != null, "the log-in's answer");
+        // the loading dialog (tipTextView) shows while the log-in is on its way
+        until(() -> !(screen() instanceof UserLoginActivity)
+                || dialog() != null && dialog().findViewById(R.id.tipTextView) == null, "the log-in's answer");
         return screen();
     }
 
