@@ -57,6 +57,8 @@ public class State {
     public final Map<String, Device> devices = new LinkedHashMap<>();
     /** Card number to balance (yuan). */
     public final Map<String, BigDecimal> cards = new LinkedHashMap<>();
+    /** Card number to its PIN (each seeded card: 123456). */
+    public final Map<String, String> pins = new LinkedHashMap<>();
     public final Map<String, AppVersion> appVersions = new LinkedHashMap<>();
     /** Access token to the logged-in user. */
     public final Map<String, User> sessions = new HashMap<>();
@@ -96,6 +98,9 @@ public class State {
         cards.put("6222020000000000001", new BigDecimal("1000.00"));
         cards.put("6222020000000000002", new BigDecimal("50.00"));
         cards.put("6222020000000000003", new BigDecimal("0.00"));
+        for (String card : cards.keySet()) {
+            pins.put(card, "123456");
+        }
 
         AppVersion app = new AppVersion();
         app.appId = "com.newland.mpos.jsums";
