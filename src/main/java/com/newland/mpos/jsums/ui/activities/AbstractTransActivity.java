@@ -248,11 +248,11 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 	public void startStandMposTransfer(MPosTransListener callback) {
 		// If Bluetooth is off, the user is asked to enable it. The check sequence restarts from
 		// mBroadcastReceiver when the state becomes STATE_ON.
+		mCallback = callback;
 		if (!PhoneUtil.isBluetoothEnable()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(intent, REQ_ENABLE_BT);
         } else {
-        	mCallback = callback;
         	currStep = CheckStep.PREPARED;
         	startCheckStep();
         }
