@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import android.widget.Toast;
 
 import backend.Backend;
 
+import com.newland.me.SimulatedReader;
 import com.newland.mpos.jsums.transation.http.HttpUtil;
 import com.newland.mpos.jsums.ui.activities.HomeActivity;
 import com.newland.mpos.jsums.ui.activities.UserLoginActivity;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -305,6 +310,7 @@ public class AppDriver {
             }
         }
         busy |= showTab();
+        busy |= reportDiscovery();
         report();
         return busy;
     }
@@ -465,5 +471,54 @@ public class AppDriver {
         if (out != null) {
             out.println(line);
         }
+    }
+
+    /** Bluetooth devices in reach of the phone, which a discovery finds. */
+    private final List<BluetoothDevice> inReach = new ArrayList<BluetoothDevice>();
+    private boolean discoveryReported;
+
+    /**
+     * Puts a simulated card reader in reach as the phone's radio would: Bluetooth is on, and a
+     * discovery that the app starts finds the reader (ACTION_FOUND) under the name. Returns it.
+     */
+    public SimulatedReader placeReader(String address, String name) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
+        shadowOf(device).setName(name);
+        inReach.add(device);
+        return SimulatedReader.install(address);
+    }
+
+    /** Once each discovery that runs, the devices in reach are found. */
+    private boolean reportDiscovery() {
+        boolean discovering = BluetoothAdapter.getDefaultAdapter().isDiscovering();
+        boolean report = discovering && !discoveryReported;
+        discoveryReported = discovering;
+        for (int i = 0; report && i < inReach.size(); i++) {
+            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, inReach.get(i)));
+        }
+        return report;
+    }
+
+    /** Picks the item with the text from the showing dialog's list, as a tap on it does. */
+    public void pick(String text) {
+        View item = find(dialog().getWindow().getDecorView(), text);
+        ListView list = (ListView) item.getParent();
+        print("  > pick " + text);
+        list.performItemClick(item, list.getPositionForView(item), 0);
+        settle();
+    }
+
+    /** Draws a stroke across the view with the id, as a finger does. */
+    public void stroke(int id) {
+        View view = screen().findViewById(id);
+        print("  > draw");
+        long now = SystemClock.uptimeMillis();
+        float[][] moves = {{MotionEvent.ACTION_DOWN, .2f, .5f}, {MotionEvent.ACTION_MOVE, .5f, .2f},
+                {MotionEvent.ACTION_MOVE, .8f, .7f}, {MotionEvent.ACTION_UP, .8f, .7f}};
+        for (float[] move : moves) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) move[0], move[1] * view.getWidth(), move[2] * view.getHeight(), 0));
+        }
+        settle();
     }
 }
