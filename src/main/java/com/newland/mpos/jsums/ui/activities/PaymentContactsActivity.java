@@ -162,9 +162,12 @@ public class PaymentContactsActivity extends BaseWorkingActivity implements Adap
 					startIndex = totalSize; 
 				}
 				
-				// Each response replaces the list rather than appending to it, so after a
-				// load-more only the newest page is held and shown.
-				contacts = resp.getBnyAccounts();
+				// A refresh replaces the list; a load-more appends the next page to it.
+				if (queryType == QueryType.LOADMORE) {
+					contacts.addAll(resp.getBnyAccounts());
+				} else {
+					contacts = resp.getBnyAccounts();
+				}
 				
 				if (queryType == QueryType.REFRESH) {
 					mListView.onRefreshComplete();

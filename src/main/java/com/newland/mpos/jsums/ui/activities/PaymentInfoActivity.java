@@ -120,6 +120,7 @@ public class PaymentInfoActivity extends BaseWorkingActivity implements View.OnC
 			break;
 		case R.id.contacts:
 			Intent intent = new Intent(this, PaymentContactsActivity.class);
+			intent.putExtra("paymentAccountNo", paymentInfo.getRmtAccNo());
 			startActivityForResult(intent, REQ_SELECT_CONTACT);
 			break;
 		}
