@@ -149,7 +149,7 @@ public class RemitArea implements Area {
         }
         String bnyAccNo = required(pay, "bnyAccNo"), bnyAccName = required(pay, "bnyAccName");
         String bnyBankName = required(pay, "bnyBankName"), province = pay.get("bnyBankProvince"), city = pay.get("bnyBankCity");
-        String timestamp = Call.now();
+        String transToken = required(pay, "transToken"), timestamp = Call.now();
         Data data = call.state.part(Data.class);
         merchant.payInfos.add(0, record("rmtAccNo", rmtAccNo, "rmtBankName", account.get("rmtBankName"), "bnyAccNo", bnyAccNo,
                 "bnyBankName", bnyBankName, "bnyAmt", bnyAmt, "transStatus", "1", "timestamp", timestamp,
@@ -160,7 +160,7 @@ public class RemitArea implements Area {
         return record("timestamp", timestamp, "rmtBankName", account.get("rmtBankName"), "bnyAccNo", bnyAccNo,
                 "bnyAmt", bnyAmt, "bnyBankName", bnyBankName, "bnyAccName", bnyAccName, "rmtAccNo", rmtAccNo,
                 "bnyBankProvince", province, "bnyBankCity", city, "transStatus", "1", "transCode", "2000",
-                "transToken", required(pay, "transToken"), "transRefNo", String.valueOf(++data.lastRefNo));
+                "transToken", transToken, "transRefNo", String.valueOf(++data.lastRefNo));
     }
 
     /** The rows of the account rmtAccNo from startIndex, at most pageSize; pageSize answers the rows given. */
