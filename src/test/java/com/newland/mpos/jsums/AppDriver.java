@@ -15,8 +15,10 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -105,7 +107,9 @@ public class AppDriver {
         type(R.id.login_name, loginName);
         type(R.id.login_password, password);
         click(R.id.btn_login);
-        until(() -> !(screen() instanceof UserLoginActivity) || dialog() != null, "the log-in's answer");
+        // the loading dialog (UiTools.createLoadingDialog's tipTextView) is no answer yet
+        until(() -> !(screen() instanceof UserLoginActivity)
+                || (dialog() != null && dialog().findViewById(R.id.tipTextView) == null), "the log-in's answer");
         return screen();
     }
 
@@ -465,5 +469,46 @@ public class AppDriver {
         if (out != null) {
             out.println(line);
         }
+    }
+
+    /** Picks the item shown as the text from the spinner with the id, as its drop-down does. */
+    public void select(int spinnerId, String text) {
+        Spinner spinner = (Spinner) screen().findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                print("  > pick " + text);
+                spinner.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" to pick");
+    }
+
+    /** The texts of each row of the list with the id, its head and foot too, as a user scrolls through them. */
+    public List<String> rows(int listId) {
+        AdapterView<?> list = (AdapterView<?>) screen().findViewById(listId);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** Taps the row of the list whose texts hold the text (a row with a click of its own takes it), then settles. */
+    public void tapRow(int listId, String text) {
+        AdapterView<?> list = (AdapterView<?>) screen().findViewById(listId);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                print("  > tap " + texts(row));
+                if (!row.hasOnClickListeners() || !row.performClick()) {
+                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                }
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + rows(listId));
     }
 }
