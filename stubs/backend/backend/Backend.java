@@ -36,6 +36,7 @@ public class Backend {
         new ManagerPasswordArea(),
         new DeviceArea(),
         new TransferArea(),
+        new RemitArea(),
     };
 
     private static final String BASE = "/xposp/online";

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -477,20 +478,6 @@ public class AppDriver {
         }
     }
 
-    /** Taps the row of the list (or grid) with the id that shows the text, then settles. */
-    public void clickItem(int listId, String text) {
-        AdapterView<?> list = (AdapterView<?>) screen().findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                print("  > tap " + text);
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(i));
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no \"" + text + "\" in the list " + texts(list));
-    }
-
     /**
      * Draws a pattern on the nine-dot view with the id: a touch down on the first dot, moves over the
      * others, up on the last; dots are numbered row by row, 0 to 8.
@@ -577,5 +564,46 @@ public class AppDriver {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) move[0], move[1] * view.getWidth(), move[2] * view.getHeight(), 0));
         }
         settle();
+    }
+
+    /** Picks the item shown as the text from the spinner with the id, as its drop-down does. */
+    public void select(int spinnerId, String text) {
+        Spinner spinner = (Spinner) screen().findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                print("  > pick " + text);
+                spinner.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" to pick");
+    }
+
+    /** The texts of each row of the list with the id, its head and foot too, as a user scrolls through them. */
+    public List<String> rows(int listId) {
+        AdapterView<?> list = (AdapterView<?>) screen().findViewById(listId);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** Taps the row of the list whose texts hold the text (a row with a click of its own takes it), then settles. */
+    public void tapRow(int listId, String text) {
+        AdapterView<?> list = (AdapterView<?>) screen().findViewById(listId);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                print("  > tap " + texts(row));
+                if (!row.hasOnClickListeners() || !row.performClick()) {
+                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                }
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + rows(listId));
     }
 }

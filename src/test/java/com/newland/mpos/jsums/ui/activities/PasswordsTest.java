@@ -46,9 +46,9 @@ public class PasswordsTest {
     private void open(String loginName, String option) {
         app.home(loginName, "123456");
         app.click(R.id.ib_trans_setting);
-        app.clickItem(R.id.gv, "密码管理");
+        app.tapRow(R.id.gv, "密码管理");
         app.waitFor(PasswordManageActivity.class);
-        app.clickItem(R.id.actions_list, option);
+        app.tapRow(R.id.actions_list, option);
     }
 
     @Test
