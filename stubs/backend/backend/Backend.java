@@ -31,7 +31,7 @@ import org.eclipse.jetty.util.ssl.SslContextFactory;
 public class Backend {
 
     /** The areas served; a new area is a file implementing Area and one entry here. */
-    static final Area[] AREAS = {new SessionArea()};
+    static final Area[] AREAS = {new SessionArea(), new StoreArea(), new OperatorArea()};
 
     private static final String BASE = "/xposp/online";
     private static final String KEYSTORE = "stubs/backend/backend.p12";
