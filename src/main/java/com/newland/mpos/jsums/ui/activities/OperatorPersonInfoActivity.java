@@ -61,8 +61,7 @@ public class OperatorPersonInfoActivity extends BaseWorkingActivity implements V
         lciOperatorLoginName.setContent(operator.getOperName());
         lciOperatorPhone.setContent(operator.getOperMobile());
         lciOperatorMail.setContent(operator.getOperEmail());
-        // The merchant name row shows the merchant number, as in the refresh in the handler.
-        lciMerchantName.setContent(operator.getMerchant().getMrchNo());
+        lciMerchantName.setContent(operator.getMerchant().getMrchName());
         lciStoreNo.setContent(operator.getStore().getStoreNo());
         lciStoreName.setContent(operator.getStore().getStoreName());
         Button btnResetPassword = (Button) findViewById(R.id.btn_reset_password);
@@ -154,7 +153,7 @@ public class OperatorPersonInfoActivity extends BaseWorkingActivity implements V
                     // Email is replaced by an empty string when null, but mobile is passed as
                     // returned.
                     lciOperatorMail.setContent(operator.getOperEmail() == null ? "" : operator.getOperEmail());
-                    lciMerchantName.setContent(operator.getMerchant().getMrchNo());
+                    lciMerchantName.setContent(operator.getMerchant().getMrchName());
                     lciStoreNo.setContent(operator.getStore().getStoreNo());
                     lciStoreName.setContent(operator.getStore().getStoreName());
 
