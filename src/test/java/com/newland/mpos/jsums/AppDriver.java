@@ -15,8 +15,11 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -105,7 +108,9 @@ public class AppDriver {
         type(R.id.login_name, loginName);
         type(R.id.login_password, password);
         click(R.id.btn_login);
-        until(() -> !(screen() instanceof UserLoginActivity) || dialog() != null, "the log-in's answer");
+        // a dialog other than the loading one (UiTools.createLoadingDialog's, with its tipTextView)
+        until(() -> !(screen() instanceof UserLoginActivity) || dialog() != null && dialog().findViewById(R.id.tipTextView) == null,
+                "the log-in's answer");
         return screen();
     }
 
@@ -465,5 +470,67 @@ public class AppDriver {
         if (out != null) {
             out.println(line);
         }
+    }
+
+    /** Taps the row (or grid cell) showing the text, in the pop-up list if one shows, else on the screen; then settles. */
+    public void pick(String text) {
+        View row = row(text);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        print("  > pick " + text);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** The row (or grid cell) showing the text, in the pop-up list if one shows, else on the screen; waits for it. */
+    public View row(String text) {
+        View[] row = new View[1];
+        until(() -> {
+            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            row[0] = row(popup != null && popup.isShowing() ? popup.getContentView() : screen().getWindow().getDecorView(), text);
+            return row[0] != null;
+        }, "a row \"" + text + "\"");
+        return row[0];
+    }
+
+    private static View row(View view, String text) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            View found = view instanceof AdapterView && (" | " + texts(child) + " | ").contains(" | " + text + " | ")
+                    ? child : row(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Touches the view as a finger does (down, then up) at its middle, or at the middle of the check
+     * box it holds (a switch's, a spinner's); then settles.
+     */
+    public void touch(View view) {
+        View target = compoundButton(view);
+        target = target != null ? target : view;
+        int[] viewAt = new int[2];
+        int[] targetAt = new int[2];
+        view.getLocationInWindow(viewAt);
+        target.getLocationInWindow(targetAt);
+        float x = targetAt[0] - viewAt[0] + target.getWidth() / 2f;
+        float y = targetAt[1] - viewAt[1] + target.getHeight() / 2f;
+        print("  > touch " + texts(view));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        settle();
+    }
+
+    private static View compoundButton(View view) {
+        View found = view instanceof CompoundButton ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = compoundButton(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
     }
 }
