@@ -37,6 +37,8 @@ public class Backend {
         new DeviceArea(),
         new TransferArea(),
         new RemitArea(),
+        new StoreArea(),
+        new OperatorArea(),
     };
 
     private static final String BASE = "/xposp/online";
