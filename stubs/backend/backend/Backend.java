@@ -39,6 +39,7 @@ public class Backend {
         new RemitArea(),
         new StoreArea(),
         new OperatorArea(),
+        new CancelArea(),
     };
 
     private static final String BASE = "/xposp/online";

@@ -134,7 +134,7 @@ public class TransferArea implements Area {
     }
 
     /** A new record of the request, with the session's merchant, store and operator. */
-    private Transfers.Paylog record(Call call, State.User user, String transType, Map<String, String> request) {
+    static Transfers.Paylog record(Call call, State.User user, String transType, Map<String, String> request) {
         Transfers.Paylog paylog = new Transfers.Paylog();
         paylog.transType = transType;
         paylog.transToken = request.get("transToken");
