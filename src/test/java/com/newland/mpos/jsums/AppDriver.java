@@ -665,4 +665,11 @@ public class AppDriver {
         }
         return found;
     }
+
+    /** Types the text into the field of the showing dialog (an input dialog's). */
+    public void typeInDialog(String text) {
+        EditText field = editText(dialog().getWindow().getDecorView());
+        field.setText(text);
+        print("  > type " + texts(field));
+    }
 }
