@@ -8,8 +8,9 @@ import java.util.Map;
 
 /**
  * The backend's data, in memory and seeded anew for each start: a merchant, its store, one user
- * of each type (plus a disabled operator), the simulated card reader and a few cards. The shared
- * records live here; an area keeps its own data in a class of its own, reached with part().
+ * of each type (plus a disabled operator), the simulated card reader, a second reader of the
+ * merchant not yet authorised nor activated in a store, and a few cards. The shared records live
+ * here; an area keeps its own data in a class of its own, reached with part().
  * Calls are served one at a time, so nothing here needs locking.
  */
 public class State {
@@ -40,7 +41,8 @@ public class State {
     }
 
     public static class Device {
-        public String sn, mrchNo, storeNo;
+        /** The store is "" until the reader is activated in one. */
+        public String sn, ksn, mrchNo, storeNo;
         /** Main key (double-length 3DES, hex) of the reader; work keys are issued under it. */
         public String mainKey;
         public boolean isActive = true, isAuthorized = true;
@@ -92,8 +94,18 @@ public class State {
         device.sn = "ME310000000001";
         device.mrchNo = merchant.mrchNo;
         device.storeNo = store.storeNo;
+        device.ksn = "FFFF9876543210E00001";
         device.mainKey = "0123456789ABCDEFFEDCBA9876543210";
         devices.put(device.sn, device);
+        Device unbound = new Device();
+        unbound.sn = "ME310000000002";
+        unbound.ksn = "FFFF9876543210E00002";
+        unbound.mrchNo = merchant.mrchNo;
+        unbound.storeNo = "";
+        unbound.mainKey = "FEDCBA98765432100123456789ABCDEF";
+        unbound.isActive = false;
+        unbound.isAuthorized = false;
+        devices.put(unbound.sn, unbound);
 
         cards.put("6222020000000000001", new BigDecimal("1000.00"));
         cards.put("6222020000000000002", new BigDecimal("50.00"));
