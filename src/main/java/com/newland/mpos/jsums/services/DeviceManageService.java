@@ -16,8 +16,13 @@ import com.newland.mpos.jsums.transation.msg.impl.DeviceActiveBySnMsg;
 import com.newland.mpos.jsums.transation.msg.impl.DeviceInfoQueryBySnMsg;
 import com.newland.mpos.jsums.transation.msg.impl.DeviceSnMutualAuthenticationMsg;
 import com.newland.mpos.jsums.utils.Util;
+import com.newland.mtype.ModuleType;
 import com.newland.mtype.module.common.emv.AIDConfig;
 import com.newland.mtype.module.common.emv.CAPublicKey;
+import com.newland.mtype.module.common.pin.EncryptType;
+import com.newland.mtype.module.common.pin.PinInput;
+import com.newland.mtype.module.common.pin.WorkingKey;
+import com.newland.mtype.module.common.pin.WorkingKeyType;
 import com.newland.mtype.util.ISOUtils;
 
 import org.apache.http.client.methods.HttpGet;
@@ -34,6 +39,11 @@ import java.util.Arrays;
 public class DeviceManageService {
 
 	private static DeviceManageService instance = null;
+
+	/**
+	 * 设备中存放双向认证会话密钥的位置，在工作密钥（2 PIN、3 MAC、4 磁道）之外
+	 */
+	private static final int AUTHENTICATION_KEY_INDEX = 5;
 
 	private ME3xDeviceControllerImpl deviceController = ME3xDeviceControllerImpl.getInstance();
 
@@ -77,9 +87,9 @@ public class DeviceManageService {
 	}
 
 	/**
-	 * 设备双向认证（两步）。第一步送出设备随机数，取得后台随机数；第二步以后台随机数应答。
-	 * The reader offers the app no call that proves its main key, so step two answers the
-	 * server's random as received.
+	 * 设备双向认证（两步）。第一步送出设备随机数 dRandom，后台回以主密钥加密的会话密钥 dWK、后台随机数
+	 * sRandom 和会话密钥加密的 dRandom（sSecure）。设备以主密钥解开 dWK，核对 sSecure（后台持有主密钥），
+	 * 第二步送出会话密钥加密的 sRandom（dSecure，设备持有主密钥）；核对不符即认证失败，不送第二步。
 	 */
 	public ServiceReturn mutualAuthentDevice(String accessToken) {
 		DeviceProfile profile = deviceController.getDeviceProfile();
@@ -95,9 +105,28 @@ public class DeviceManageService {
 					(DeviceSnMutualAuthenticationMsg.DeviceSnMutualAuthenticationStep1Response)
 							new HttpTransfer<HttpPut>().transate(step1);
 
+			byte[] dSecure = null;
+			try {
+				PinInput pinInput = (PinInput) deviceController.getDevice().getStandardModule(ModuleType.COMMON_PININPUT);
+				pinInput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 1, AUTHENTICATION_KEY_INDEX,
+						ISOUtils.hex2byte(response1.getdWK()));
+				WorkingKey key = new WorkingKey(AUTHENTICATION_KEY_INDEX);
+				if (Arrays.equals(pinInput.encrypt(key, EncryptType.ECB, null, random),
+						ISOUtils.hex2byte(response1.getsSecure()))) {
+					dSecure = pinInput.encrypt(key, EncryptType.ECB, null, ISOUtils.hex2byte(response1.getsRandom()));
+				}
+			} catch (RuntimeException e) {
+				// 设备解不开 dWK
+				e.printStackTrace();
+			}
+			if (dSecure == null) {
+				profile.setAuthroized(false);
+				return new ServiceReturn(response1);
+			}
+
 			DeviceSnMutualAuthenticationMsg step2 = authenticationStep(sn, accessToken,
 					DeviceSnMutualAuthenticationMsg.STEP.SECOND);
-			step2.setdSecure(response1.getsRandom());
+			step2.setdSecure(ISOUtils.hexString(dSecure));
 			DeviceSnMutualAuthenticationMsg.DeviceSnMutualAuthenticationStep2Response response2 =
 					(DeviceSnMutualAuthenticationMsg.DeviceSnMutualAuthenticationStep2Response)
 							new HttpTransfer<HttpPut>().transate(step2);
