@@ -40,10 +40,12 @@ public class Backend {
         new StoreArea(),
         new OperatorArea(),
         new CancelArea(),
+        new OrderArea(),
     };
 
     private static final String BASE = "/xposp/online";
-    private static final String KEYSTORE = "stubs/backend/backend.p12";
+    static final String KEYSTORE = "stubs/backend/backend.p12";
+    static final String KEYSTORE_PASSWORD = "jsums-backend";
 
     public final State state = new State();
     private final Routes routes = new Routes();
@@ -64,7 +66,7 @@ public class Backend {
         };
         tls.setKeyStorePath(new File(KEYSTORE).getAbsolutePath());
         tls.setKeyStoreType("PKCS12");
-        tls.setKeyStorePassword("jsums-backend");
+        tls.setKeyStorePassword(KEYSTORE_PASSWORD);
         connector = new ServerConnector(server, tls);
         connector.setHost("127.0.0.1");
         connector.setPort(port);

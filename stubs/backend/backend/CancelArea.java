@@ -26,7 +26,8 @@ public class CancelArea implements Area {
 
     /**
      * Refuses, as consume does, a bad session, trans token (1001, 1014), reader, keys or MAC; then a
-     * manager password other than the store's (1010), a payment of this store not found (1009),
+     * manager password other than the store's (1010; none is needed for the payment of an order whose
+     * void the order's app had authorised, OrderArea), a payment of this store not found (1009),
      * not successful (1012, so also one cancelled already), of another day (2308) or paid with
      * another card (2014). The request carries no PIN: the manager password stands for it.
      */
@@ -42,10 +43,11 @@ public class CancelArea implements Area {
             throw new Refusal(1001);
         }
         String[] keys = keys(call, user, CancelRequest.class, request);
-        if (!call.state.stores.get(user.storeNo).managerPwd.equals(Call.plainPassword(request.get("managerPwd")))) {
+        Transfers.Paylog payment = transfers.find("consume", null, request.get("lastTransRefNo"));
+        if (!OrderArea.authorises(call, payment)
+                && !call.state.stores.get(user.storeNo).managerPwd.equals(Call.plainPassword(request.get("managerPwd")))) {
             throw new Refusal(1010);
         }
-        Transfers.Paylog payment = transfers.find("consume", null, request.get("lastTransRefNo"));
         if (payment == null || !payment.storeNo.equals(user.storeNo)) {
             throw new Refusal(1009);
         }
