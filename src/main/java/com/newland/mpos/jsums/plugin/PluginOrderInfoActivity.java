@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
+import com.newland.mpos.jsums.CommonException;
 import com.newland.mpos.jsums.R;
 import com.newland.mpos.jsums.component.TableContain;
 import com.newland.mpos.jsums.interfaces.OnIBackPressedListener;
@@ -111,7 +112,21 @@ public class PluginOrderInfoActivity extends BaseAboutTransActivity implements O
 			intent.putExtra("amount", transAmount);
 		}else if(transType == TransType.CANCEL){
 			intent = getTransIntent(this,CancelActivity.class);
-			intent.putExtra("transRefNo", transRefNo);
+			// 撤销的是订单的支付：其凭证号取自订单查询（联网，不在主线程）
+			final Intent cancelIntent = intent;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						transRefNo = PluginOperService.getInstance().queryOrder(accessToken, orderNo, appKeyId, mrchNo).getOrder().transRefNo;
+					} catch (CommonException e) {
+						e.printStackTrace();
+					}
+					cancelIntent.putExtra("transRefNo", transRefNo);
+					startActivity(cancelIntent);
+				}
+			}).start();
+			return;
 		}
 		startActivity(intent);
 	}
