@@ -90,14 +90,17 @@ public class NLPay {
             context.runOnUiThread(new Runnable() {
                 public void run() {
                     Intent service = new Intent("com.newland.mypayservice");
+                    service.setPackage("com.newland.mpos.jsums");
                     context.bindService(service, mConnection, context.BIND_AUTO_CREATE);
                 }
             });
             synchronized (syncObj) {
                 try {
-                    // notify is not latched, so if the connection arrives before this wait starts,
-                    // the thread waits until another notify.
-                    syncObj.wait();
+                    // Waits only while no connection has arrived: one that came before this wait
+                    // is not missed.
+                    while (mService == null) {
+                        syncObj.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -124,12 +127,15 @@ public class NLPay {
             context.runOnUiThread(new Runnable() {
                 public void run() {
                     Intent service = new Intent("com.newland.mypayservice");
+                    service.setPackage("com.newland.mpos.jsums");
                     context.bindService(service, mConnection, context.BIND_AUTO_CREATE);
                 }
             });
             synchronized (syncObj) {
                 try {
-                    syncObj.wait();
+                    while (mService == null) {
+                        syncObj.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
