@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.app.TabActivity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -671,5 +672,24 @@ public class AppDriver {
         EditText field = editText(dialog().getWindow().getDecorView());
         field.setText(text);
         print("  > type " + texts(field));
+    }
+
+    /**
+     * Opens an activity of another app (one in the test class path) on top, as its launcher would.
+     * The system runs first the services that the app has started (PluginService), and from now on
+     * a bind reaches the app's own service that it names (RemoteService).
+     */
+    public <T extends Activity> T openOtherApp(Class<T> type) {
+        System.setProperty("robolectric.bindRealServices", "true");
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
+                        service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        open(new Intent(app, type), null, -1);
+        return type.cast(top());
     }
 }
