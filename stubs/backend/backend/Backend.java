@@ -40,6 +40,7 @@ public class Backend {
         new StoreArea(),
         new OperatorArea(),
         new CancelArea(),
+        new TransQueryArea(),
     };
 
     private static final String BASE = "/xposp/online";

@@ -40,11 +40,15 @@ public class Transfers {
     /** The transactions numbered so far (the tail of each transRefNo). */
     int refNos;
 
-    /** The transaction of the type with the value in the field (transToken or transRefNo), or null. */
+    /**
+     * The transaction of the type with the value in the field (transToken or transRefNo), or null.
+     * A cancel is found by its payment's transRefNo too: the history lists the voided payment, and
+     * its certificate asks for the void's bill under the payment's number.
+     */
     public Paylog find(String transType, String transToken, String transRefNo) {
         for (Paylog paylog : paylogs) {
             if (paylog.transType.equals(transType) && (transToken != null ? transToken.equals(paylog.transToken)
-                    : paylog.transRefNo.equals(transRefNo))) {
+                    : paylog.transRefNo.equals(transRefNo) || transRefNo != null && transRefNo.equals(paylog.lastTransRefNo))) {
                 return paylog;
             }
         }
