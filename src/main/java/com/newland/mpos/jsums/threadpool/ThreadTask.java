@@ -152,6 +152,7 @@ public class ThreadTask extends Thread {
         // destroy runs later on the main thread and then sets task to null. The worker or the pool
         // may see the old task until then.
         if (this.task != null) {
+            final Task finished = this.task;
             // 获取主线程的Looper
             Looper looper = Looper.getMainLooper();
             // 创建一个与主线程关联的Handler，内部的Looper是looper(即与当前线程无关)
@@ -165,10 +166,12 @@ public class ThreadTask extends Thread {
                  */
                 @Override
                 public void run() {
-                    // task is read when this runs, not when it was posted. If setTask replaced it
-                    // in between, the new task is destroyed and cleared.
-                    task.destroy();
-                    task = null;
+                    // The task that finished is destroyed, and cleared unless setTask has given
+                    // this thread a new one in between, which stays to run.
+                    finished.destroy();
+                    if (task == finished) {
+                        task = null;
+                    }
                 }
             });
         }

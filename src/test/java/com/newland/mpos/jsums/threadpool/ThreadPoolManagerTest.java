@@ -57,4 +57,65 @@ public class ThreadPoolManagerTest {
         Collections.sort(steps);
         assertEquals(Arrays.asList("destroy on main: true", "prepare on main: true", "run on main: false"), steps);
     }
+
+    /**
+     * A task's thread is free again before the main thread has destroyed the task; a task given to
+     * it then runs, and each of the two is destroyed, once.
+     */
+    @Test
+    public void aTaskGivenToAThreadWhoseLastTaskAwaitsItsDestroyRunsAndBothAreDestroyed() throws Exception {
+        List<String> steps = new Vector<String>();
+        ThreadTask[] workers = new ThreadTask[2];
+        CountDownLatch ran = new CountDownLatch(2);
+        CountDownLatch go = new CountDownLatch(1);
+        ThreadPoolManager pool = ThreadPoolManager.getThreadPool();
+        assertTrue(pool.process(recording("a", steps, workers, go, ran)));
+        shadowOf(Looper.getMainLooper()).idle(); // a is prepared while it runs
+        go.countDown();
+        for (int i = 0; i < 250 && (workers[0] == null || workers[0].isRuningFlag()); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(pool.process(recording("b", steps, workers, go, ran)));
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        assertEquals(workers[0], workers[1]);
+        for (int i = 0; i < 100 && steps.size() < 6; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Collections.sort(steps);
+        assertEquals(Arrays.asList("a destroy", "a prepare", "a run", "b destroy", "b prepare", "b run"), steps);
+    }
+
+    /** A task that notes its steps and its thread; it runs once go is counted down. */
+    private static Task recording(final String name, final List<String> steps, final ThreadTask[] workers,
+            final CountDownLatch go, final CountDownLatch ran) {
+        return new Task() {
+            public void prepare() {
+                steps.add(name + " prepare");
+            }
+
+            public void run() {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                steps.add(name + " run");
+                workers[(int) (2 - ran.getCount())] = (ThreadTask) Thread.currentThread();
+                ran.countDown();
+            }
+
+            public void destroy() {
+                steps.add(name + " destroy");
+            }
+
+            public int getTimeout() {
+                return 60;
+            }
+
+            public Date getCreateTaskDate() {
+                return new Date();
+            }
+        };
+    }
 }
