@@ -70,6 +70,35 @@ public class ConsumeFlow implements StartApp.Flow {
         app.waitFor(ReceiptCertificateActivity.class);
     }
 
+    /**
+     * From the home screen: 撤销, the payment's reference number and, with the card swiped, as
+     * authoriseCancel.
+     */
+    public static Activity cancel(AppDriver app, SimulatedReader reader, String transRefNo, String card, String managerPassword) {
+        reader.swipeCard(card, null);
+        app.click(R.id.ib_trans_repeal);
+        app.typeInDialog(transRefNo);
+        app.tapDialog("确定");
+        return authoriseCancel(app, managerPassword);
+    }
+
+    /**
+     * On the void's screen (CancelActivity, the card already queued on the reader): the reader,
+     * picked when the app scans, and the manager password; runs until the outcome (or another
+     * dialog) shows, and returns it.
+     */
+    public static Activity authoriseCancel(AppDriver app, String managerPassword) {
+        app.until(() -> showing(app, "请输入主管密码：") || listing(app), "the password or the scan");
+        if (listing(app)) {
+            pickReader(app);
+            app.until(() -> showing(app, "请输入主管密码："), "the password");
+        }
+        app.typeInDialog(managerPassword);
+        app.tapDialog("确定");
+        app.until(() -> outcome(app) || showing(app, "主管密码错误\n是否重新输入 "), "the outcome");
+        return app.screen();
+    }
+
     /** Picks the reader from the scan's list, where it may stand as the default. */
     public static void pickReader(AppDriver app) {
         app.until(() -> listing(app), "the scan");

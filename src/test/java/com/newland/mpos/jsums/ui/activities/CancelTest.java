@@ -17,7 +17,6 @@ import com.newland.me.SimulatedReader;
 import com.newland.mpos.jsums.AppDriver;
 import com.newland.mpos.jsums.ConsumeFlow;
 import com.newland.mpos.jsums.R;
-import com.newland.mpos.jsums.component.OptionsDialog;
 import com.newland.mpos.jsums.database.DBManager;
 import com.newland.mpos.jsums.device.DeviceProfile;
 
@@ -74,20 +73,7 @@ public class CancelTest {
      * manager password; the card is swiped. Runs until the outcome (or another dialog) shows.
      */
     private Activity cancel(String transRefNo, String card, String managerPassword) {
-        reader.swipeCard(card, null);
-        app.click(R.id.ib_trans_repeal);
-        app.typeInDialog(transRefNo);
-        app.tapDialog("确定");
-        app.until(() -> showing(app, "请输入主管密码：") || app.dialog() instanceof OptionsDialog, "the password or the scan");
-        if (app.dialog() instanceof OptionsDialog) {
-            ConsumeFlow.pickReader(app);
-            app.until(() -> showing(app, "请输入主管密码："), "the password");
-        }
-        app.typeInDialog(managerPassword);
-        app.tapDialog("确定");
-        app.until(() -> app.screen() instanceof ReceiptCertificateActivity || app.screen() instanceof ReceiptFailureActivity
-                || showing(app, "主管密码错误\n是否重新输入 "), "the outcome");
-        return app.screen();
+        return ConsumeFlow.cancel(app, reader, transRefNo, card, managerPassword);
     }
 
     private static String texts(Activity screen) {
