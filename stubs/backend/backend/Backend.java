@@ -41,6 +41,7 @@ public class Backend {
         new OperatorArea(),
         new CancelArea(),
         new OrderArea(),
+        new TransQueryArea(),
     };
 
     private static final String BASE = "/xposp/online";
