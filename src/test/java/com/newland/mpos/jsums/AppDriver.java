@@ -31,6 +31,8 @@ import android.widget.Toast;
 import backend.Backend;
 
 import com.newland.me.SimulatedReader;
+import com.newland.mpos.jsums.database.DBManager;
+import com.newland.mpos.jsums.device.DeviceProfile;
 import com.newland.mpos.jsums.transation.http.HttpUtil;
 import com.newland.mpos.jsums.ui.activities.HomeActivity;
 import com.newland.mpos.jsums.ui.activities.UserLoginActivity;
@@ -91,6 +93,13 @@ public class AppDriver {
         // App reads its address when it is loaded; the stand-in's port is known only now.
         App.webServiceURL = App.getUrl();
         return backend;
+    }
+
+    /** The app's stored readers are forgotten, as on a new install (its device list outlives a test). */
+    public static void forgetReaders() {
+        for (DeviceProfile device : DBManager.getInstance().getAllDevices()) {
+            DBManager.getInstance().delete(device.getMacAddress());
+        }
     }
 
     /** Stops the stand-in; the app goes back to the closed port that the tests default to. */

@@ -23,8 +23,6 @@ import com.newland.me.SimulatedReader;
 import com.newland.mpos.jsums.AppDriver;
 import com.newland.mpos.jsums.ConsumeFlow;
 import com.newland.mpos.jsums.R;
-import com.newland.mpos.jsums.database.DBManager;
-import com.newland.mpos.jsums.device.DeviceProfile;
 import com.newland.mpos.jsums.ui.activities.ReceiptFailureActivity;
 
 import org.junit.After;
@@ -52,9 +50,7 @@ public class PluginTest {
     @Before
     public void start() throws Exception {
         backend = AppDriver.startBackend();
-        for (DeviceProfile device : DBManager.getInstance().getAllDevices()) {
-            DBManager.getInstance().delete(device.getMacAddress());
-        }
+        AppDriver.forgetReaders();
         reader = app.placeReader(READER, "ME31");
         shop = app.openOtherApp(ShopActivity.class);
     }

@@ -18,7 +18,6 @@ import com.newland.mpos.jsums.AppDriver;
 import com.newland.mpos.jsums.ConsumeFlow;
 import com.newland.mpos.jsums.R;
 import com.newland.mpos.jsums.database.DBManager;
-import com.newland.mpos.jsums.device.DeviceProfile;
 import com.newland.mpos.jsums.device.ME3xDeviceControllerImpl;
 import com.newland.mtype.module.common.emv.AIDConfig;
 import com.newland.mtype.util.ISOUtils;
@@ -55,9 +54,7 @@ public class DevicesTest {
     public void start() throws Exception {
         backend = AppDriver.startBackend();
         ME3xDeviceControllerImpl.getInstance().destroy();
-        for (DeviceProfile device : DBManager.getInstance().getAllDevices()) {
-            DBManager.getInstance().delete(device.getMacAddress());
-        }
+        AppDriver.forgetReaders();
     }
 
     @After

@@ -20,8 +20,6 @@ import com.newland.me.SimulatedReader;
 import com.newland.mpos.jsums.AppDriver;
 import com.newland.mpos.jsums.ConsumeFlow;
 import com.newland.mpos.jsums.R;
-import com.newland.mpos.jsums.database.DBManager;
-import com.newland.mpos.jsums.device.DeviceProfile;
 import com.newland.mpos.jsums.transation.bean.Paylog;
 
 import org.junit.After;
@@ -51,9 +49,7 @@ public class HistoryTest {
     @Before
     public void start() throws Exception {
         backend = AppDriver.startBackend();
-        for (DeviceProfile device : DBManager.getInstance().getAllDevices()) {
-            DBManager.getInstance().delete(device.getMacAddress());
-        }
+        AppDriver.forgetReaders();
         reader = app.placeReader(READER, "ME31");
     }
 
