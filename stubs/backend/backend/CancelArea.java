@@ -1,7 +1,6 @@
 // Stands in for the payment backend, written from the app's calls (not a copy of the real server).
 package backend;
 
-import com.newland.mtype.util.ISOUtils;
 import com.newland.xposp.transfer.req.BalanceRequest;
 import com.newland.xposp.transfer.req.CancelRequest;
 
@@ -35,14 +34,8 @@ public class CancelArea implements Area {
         State.User user = call.session();
         Transfers transfers = call.state.part(Transfers.class);
         Map<String, String> request = TransferArea.payload(call.param("cancelReqPayload"));
-        String token = request.get("transToken");
-        if (token != null && transfers.find("cancel", token, null) != null) {
-            throw new Refusal(1014);
-        }
-        if (token == null || transfers.transTokens.remove(token) != user) {
-            throw new Refusal(1001);
-        }
-        String[] keys = keys(call, user, CancelRequest.class, request);
+        TransferArea.useToken(call, user, "cancel", request);
+        String[] keys = TransferArea.keys(call, user, CancelRequest.class, request);
         Transfers.Paylog payment = transfers.find("consume", null, request.get("lastTransRefNo"));
         if (!OrderArea.authorises(call, payment)
                 && !call.state.stores.get(user.storeNo).managerPwd.equals(Call.plainPassword(request.get("managerPwd")))) {
@@ -57,7 +50,7 @@ public class CancelArea implements Area {
         if (!payment.timestamp.startsWith(Call.now().substring(0, 10))) {
             throw new Refusal(2308);
         }
-        String track = track(keys, request);
+        String track = TransferArea.track(keys, request);
         if (!track.startsWith(payment.pan + "D")) {
             throw new Refusal(2014);
         }
@@ -81,15 +74,14 @@ public class CancelArea implements Area {
     private Map<String, Object> balanceQuery(Call call) throws Refusal {
         State.User user = call.session();
         Map<String, String> request = TransferArea.payload(call.param("balanceQueryReqPayload"));
-        String[] keys = keys(call, user, BalanceRequest.class, request);
-        String track = track(keys, request);
+        String[] keys = TransferArea.keys(call, user, BalanceRequest.class, request);
+        String track = TransferArea.track(keys, request);
         String pan = track.substring(0, track.indexOf('D'));
         BigDecimal balance = call.state.cards.get(pan);
-        String pin = call.state.pins.get(pan);
         if (balance == null) {
             throw new Refusal(2014);
         }
-        if (pin != null && !TransferArea.pinBlock(ISOUtils.hex2byte(keys[0]), pin, pan).equalsIgnoreCase(request.get("pinblock"))) {
+        if (TransferArea.wrongPin(call, keys, pan, request)) {
             throw new Refusal(2055);
         }
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -97,20 +89,5 @@ public class CancelArea implements Area {
         answer.put("cardNo", request.get("cardNo"));
         answer.put("balance", balance.toPlainString());
         return answer;
-    }
-
-    /** The working keys of the request's reader, after consume's checks: reader, keys (2303), MAC (1011). */
-    private static String[] keys(Call call, State.User user, Class<?> requestClass, Map<String, String> request) throws Refusal {
-        String[] keys = call.state.part(Transfers.class).workKeys.get(TransferArea.device(call, user, request.get("deviceSn")).sn);
-        if (keys == null) {
-            throw new Refusal(2303);
-        }
-        TransferArea.checkMac(requestClass, request, ISOUtils.hex2byte(keys[2]));
-        return keys;
-    }
-
-    /** Track 2 in clear (card number, D, expiry...), decrypted with the track key. */
-    private static String track(String[] keys, Map<String, String> request) {
-        return ISOUtils.hexString(TransferArea.des3(ISOUtils.hex2byte(keys[1]), ISOUtils.hex2byte(request.get("trackData")), false));
     }
 }

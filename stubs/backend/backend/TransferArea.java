@@ -88,37 +88,24 @@ public class TransferArea implements Area {
      */
     private Map<String, Object> consume(Call call) throws Refusal {
         State.User user = call.session();
-        Transfers transfers = call.state.part(Transfers.class);
         Map<String, String> request = payload(call.param("consumeReqPayload"));
-        String token = request.get("transToken");
-        if (token != null && transfers.find("consume", token, null) != null) {
-            throw new Refusal(1014);
-        }
-        if (token == null || transfers.transTokens.remove(token) != user) {
-            throw new Refusal(1001);
-        }
-        State.Device device = device(call, user, request.get("deviceSn"));
-        String[] keys = transfers.workKeys.get(device.sn);
-        if (keys == null) {
-            throw new Refusal(2303);
-        }
-        checkMac(PaymentRequest.class, request, ISOUtils.hex2byte(keys[2]));
+        useToken(call, user, "consume", request);
+        String[] keys = keys(call, user, PaymentRequest.class, request);
         BigDecimal amount = new BigDecimal(request.get("amount")).movePointLeft(2);
         if (amount.signum() <= 0) {
             throw new Refusal(1001);
         }
-        String track = ISOUtils.hexString(des3(ISOUtils.hex2byte(keys[1]), ISOUtils.hex2byte(request.get("trackData")), false));
+        String track = track(keys, request);
         Transfers.Paylog paylog = record(call, user, "consume", request);
         paylog.pan = track.substring(0, track.indexOf('D'));
         paylog.expireDate = track.substring(track.indexOf('D') + 1, track.indexOf('D') + 5);
-        paylog.deviceSn = device.sn;
+        paylog.deviceSn = request.get("deviceSn");
         paylog.amount = amount.toPlainString();
         BigDecimal balance = call.state.cards.get(paylog.pan);
-        String pin = call.state.pins.get(paylog.pan);
         paylog.status = "2";
         if (balance == null) {
             paylog.transCode = "2014";
-        } else if (pin != null && !pinBlock(ISOUtils.hex2byte(keys[0]), pin, paylog.pan).equalsIgnoreCase(request.get("pinblock"))) {
+        } else if (wrongPin(call, keys, paylog.pan, request)) {
             paylog.transCode = "2055";
         } else if (balance.compareTo(amount) < 0) {
             paylog.transCode = "2051";
@@ -129,8 +116,44 @@ public class TransferArea implements Area {
             String field55 = request.get("emvTransInfo");
             paylog.emvTransInfo = field55 == null || field55.isEmpty() ? "" : issuerAnswer(paylog, request, "00");
         }
-        transfers.paylogs.add(paylog);
+        call.state.part(Transfers.class).paylogs.add(paylog);
         return asMap(paylog);
+    }
+
+    /**
+     * Uses up the request's trans token, which must have been issued to the user: 1014 when a
+     * transaction of the type has used it already, 1001 when it is unknown.
+     */
+    static void useToken(Call call, State.User user, String transType, Map<String, String> request) throws Refusal {
+        Transfers transfers = call.state.part(Transfers.class);
+        String token = request.get("transToken");
+        if (token != null && transfers.find(transType, token, null) != null) {
+            throw new Refusal(1014);
+        }
+        if (token == null || transfers.transTokens.remove(token) != user) {
+            throw new Refusal(1001);
+        }
+    }
+
+    /** The working keys (PIN, track, MAC) of the request's reader, after its checks: reader, keys (2303), MAC (1011). */
+    static String[] keys(Call call, State.User user, Class<?> requestClass, Map<String, String> request) throws Refusal {
+        String[] keys = call.state.part(Transfers.class).workKeys.get(device(call, user, request.get("deviceSn")).sn);
+        if (keys == null) {
+            throw new Refusal(2303);
+        }
+        checkMac(requestClass, request, ISOUtils.hex2byte(keys[2]));
+        return keys;
+    }
+
+    /** Track 2 in clear (card number, D, expiry...), decrypted with the track key. */
+    static String track(String[] keys, Map<String, String> request) {
+        return ISOUtils.hexString(des3(ISOUtils.hex2byte(keys[1]), ISOUtils.hex2byte(request.get("trackData")), false));
+    }
+
+    /** Whether the request's PIN block is not the card's PIN under the PIN key (a card without a PIN takes any). */
+    static boolean wrongPin(Call call, String[] keys, String pan, Map<String, String> request) {
+        String pin = call.state.pins.get(pan);
+        return pin != null && !pinBlock(ISOUtils.hex2byte(keys[0]), pin, pan).equalsIgnoreCase(request.get("pinblock"));
     }
 
     /** A new record of the request, with the session's merchant, store and operator. */
@@ -278,7 +301,7 @@ public class TransferArea implements Area {
     }
 
     /** The PIN's ISO 9564 format-0 block under the PIN key (hex), as the reader makes it. */
-    static String pinBlock(byte[] pinKey, String pin, String pan) {
+    private static String pinBlock(byte[] pinKey, String pin, String pan) {
         String pinField = ("0" + Integer.toHexString(pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16);
         String panField = "0000" + pan.substring(pan.length() - 13, pan.length() - 1);
         byte[] block = xor(ISOUtils.hex2byte(pinField), ISOUtils.hex2byte(panField));
