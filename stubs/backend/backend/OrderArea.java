@@ -44,13 +44,15 @@ public class OrderArea implements Area {
         public transient String appAccessKeyId, storeNo;
     }
 
-    /** call.state.part(OrderArea.Data.class): the apps registered and the orders, oldest first. */
+    /**
+     * call.state.part(OrderArea.Data.class): the apps registered and the orders, oldest first (an
+     * order's number is 2000000000000000 plus its place among them, from 1).
+     */
     public static class Data {
         public final Map<String, App> apps = new HashMap<>();
         public final List<Order> orders = new ArrayList<>();
         /** The order that each session opened by an authorisation is for. */
         final Map<String, Order> sessions = new HashMap<>();
-        long lastOrderNo = 2000000000000000L;
 
         public Data() {
             App app = new App();
@@ -90,7 +92,7 @@ public class OrderArea implements Area {
             throw new Refusal(1303);
         }
         Order order = new Order();
-        order.orderNo = String.valueOf(++data.lastOrderNo);
+        order.orderNo = String.valueOf(2000000000000001L + data.orders.size());
         order.extOrderNo = request.get("extOrderNo");
         order.mrchNo = request.get("mrchNo");
         order.amount = new BigDecimal(amount).setScale(2).toPlainString();

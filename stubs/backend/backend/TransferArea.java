@@ -161,7 +161,7 @@ public class TransferArea implements Area {
         Transfers.Paylog paylog = new Transfers.Paylog();
         paylog.transType = transType;
         paylog.transToken = request.get("transToken");
-        paylog.transRefNo = new SimpleDateFormat("yyMMdd", Locale.CHINA).format(new Date()) + String.format("%010d", ++call.state.part(Transfers.class).refNos);
+        paylog.transRefNo = new SimpleDateFormat("yyMMdd", Locale.CHINA).format(new Date()) + String.format("%010d", call.state.part(Transfers.class).paylogs.size() + 1);
         paylog.orderNo = request.get("orderNo");
         paylog.mrchNo = user.mrchNo;
         paylog.mrchName = call.state.merchants.get(user.mrchNo).mrchName;

@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * The transaction area's data (call.state.part(Transfers.class)): the working keys issued to each
- * reader, the trans tokens not yet used, and every card transaction recorded, oldest first.
+ * reader, the trans tokens not yet used, and every card transaction recorded, oldest first (the
+ * tail of a record's transRefNo is its place among them, from 1).
  */
 public class Transfers {
 
@@ -37,8 +38,6 @@ public class Transfers {
     public final Map<String, String[]> workKeys = new HashMap<>();
     /** Trans token to the user it was issued to; a consume uses it up. */
     public final Map<String, State.User> transTokens = new HashMap<>();
-    /** The transactions numbered so far (the tail of each transRefNo). */
-    int refNos;
 
     /**
      * The transaction of the type with the value in the field (transToken or transRefNo), or null.
