@@ -112,7 +112,7 @@ public class OrderArea implements Area {
         Map<String, String> request = signed(call);
         Order order = found(call, request.get("appAccessKeyId"), request.get("mrchNo"), required(request, "orderNo"),
                 required(request, "extOrderNo"));
-        String status = status(call, order);
+        String status = status(payment(call, order));
         if (!"00".equals(status)) {
             throw new Refusal("01".equals(status) ? 2511 : 1007);
         }
@@ -189,7 +189,7 @@ public class OrderArea implements Area {
     private static Map<String, Object> info(Call call, Order order) {
         Map<String, Object> info = TransferArea.asMap(order);
         Transfers.Paylog payment = payment(call, order);
-        info.put("orderStatus", status(call, order));
+        info.put("orderStatus", status(payment));
         if (payment != null) {
             info.put("transRefNo", payment.transRefNo);
         }
@@ -208,9 +208,8 @@ public class OrderArea implements Area {
         return payment;
     }
 
-    /** "00" paid, "02" paid and voided (TransStatus.CANCEL), "01" not paid. */
-    private static String status(Call call, Order order) {
-        Transfers.Paylog payment = payment(call, order);
+    /** The state of the order of the payment: "00" paid, "02" paid and voided (TransStatus.CANCEL), "01" not paid. */
+    private static String status(Transfers.Paylog payment) {
         String status = payment == null ? null : payment.status;
         return "1".equals(status) ? "00" : "4".equals(status) ? "02" : "01";
     }
