@@ -111,13 +111,7 @@ public class DeviceArea implements Area {
     private Map<String, Object> activate(Call call) throws Refusal {
         State.User user = call.session();
         State.Device device = reader(call, user);
-        State.Store store = call.param("store") == null ? null : call.state.stores.get(call.param("store"));
-        if (store == null || !store.mrchNo.equals(user.mrchNo)) {
-            throw new Refusal(1004);
-        }
-        if (user.usrType != 1 && !store.storeNo.equals(user.storeNo)) {
-            throw new Refusal(1407);
-        }
+        State.Store store = StoreArea.store(call, user, call.param("store"));
         if (!device.isAuthorized) {
             throw new Refusal(1410);
         }

@@ -36,7 +36,12 @@ public class StoreArea implements Area {
 
     /** The store in the path: one of the user's merchant, and the user's own unless a merchant manager. */
     static State.Store store(Call call, State.User user) throws Refusal {
-        State.Store store = call.state.stores.get(call.path("storeNo"));
+        return store(call, user, call.path("storeNo"));
+    }
+
+    /** The store of the number: one of the user's merchant (else 1004), the user's own unless a merchant manager (else 1407). */
+    static State.Store store(Call call, State.User user, String storeNo) throws Refusal {
+        State.Store store = call.state.stores.get(storeNo);
         if (store == null || !store.mrchNo.equals(user.mrchNo)) {
             throw new Refusal(1004);
         }
