@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * One request to the backend, and the helpers every area shares: parameters (query string and
  * form body alike; a bare key or an empty value counts as absent), headers, the session of the
- * X-Xposp-AccessToken header, password decoding and times.
+ * X-Xposp-AccessToken header, password decoding and checks, and times.
  */
 public class Call {
 
@@ -89,6 +89,22 @@ public class Call {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /**
+     * The new password (newPasswd) of a change that the user proves with his log-in password in the
+     * parameter named, both sent as "{DES}...": 1602 when that is not his password, 1002 when the new
+     * one is absent or empty.
+     */
+    public String newPassword(State.User user, String loginPasswordName) throws Refusal {
+        if (!user.password.equals(plainPassword(param(loginPasswordName)))) {
+            throw new Refusal(1602);
+        }
+        String newPassword = plainPassword(param("newPasswd"));
+        if (newPassword == null || newPassword.isEmpty()) {
+            throw new Refusal(1002);
+        }
+        return newPassword;
     }
 
     /** Now, as yyyy-MM-dd HH:mm:ss. */

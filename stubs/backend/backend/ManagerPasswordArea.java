@@ -38,14 +38,7 @@ public class ManagerPasswordArea implements Area {
         if (user.usrType != 3) {
             throw new Refusal(1603);
         }
-        if (!user.password.equals(Call.plainPassword(call.param("loginPasswd")))) {
-            throw new Refusal(1602);
-        }
-        String newPassword = Call.plainPassword(call.param("newPasswd"));
-        if (newPassword == null || newPassword.isEmpty()) {
-            throw new Refusal(1002);
-        }
-        store.managerPwd = newPassword;
+        store.managerPwd = call.newPassword(user, "loginPasswd");
         return null;
     }
 

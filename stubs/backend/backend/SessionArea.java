@@ -67,14 +67,7 @@ public class SessionArea implements Area {
     /** Both passwords come DES-encoded; a wrong old one is 1602, an empty new one 1002. */
     private Map<String, Object> changePassword(Call call) throws Refusal {
         State.User user = call.session();
-        if (!user.password.equals(Call.plainPassword(call.param("orginPasswd")))) {
-            throw new Refusal(1602);
-        }
-        String newPassword = Call.plainPassword(call.param("newPasswd"));
-        if (newPassword == null || newPassword.isEmpty()) {
-            throw new Refusal(1002);
-        }
-        user.password = newPassword;
+        user.password = call.newPassword(user, "orginPasswd");
         user.hasLogin = true;
         return null;
     }
