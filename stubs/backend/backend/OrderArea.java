@@ -83,12 +83,12 @@ public class OrderArea implements Area {
     private Map<String, Object> payAuth(Call call) throws Refusal {
         Map<String, String> request = signed(call);
         Data data = call.state.part(Data.class);
-        String amount = required(request, "amount");
-        required(request, "currency");
+        String amount = TransferArea.required(request, "amount");
+        TransferArea.required(request, "currency");
         if (!amount.matches("\\d{1,10}(\\.\\d{1,2})?") || new BigDecimal(amount).signum() <= 0) {
             throw new Refusal(1001);
         }
-        if (find(data, request.get("mrchNo"), null, required(request, "extOrderNo")) != null) {
+        if (find(data, request.get("mrchNo"), null, TransferArea.required(request, "extOrderNo")) != null) {
             throw new Refusal(1303);
         }
         Order order = new Order();
@@ -110,8 +110,8 @@ public class OrderArea implements Area {
     /** The void of a paid order: 1008 no such order of the app, 2511 not paid, 1007 voided already. */
     private Map<String, Object> cancelAuth(Call call) throws Refusal {
         Map<String, String> request = signed(call);
-        Order order = found(call, request.get("appAccessKeyId"), request.get("mrchNo"), required(request, "orderNo"),
-                required(request, "extOrderNo"));
+        Order order = found(call, request.get("appAccessKeyId"), request.get("mrchNo"), TransferArea.required(request, "orderNo"),
+                TransferArea.required(request, "extOrderNo"));
         String status = status(payment(call, order));
         if (!"00".equals(status)) {
             throw new Refusal("01".equals(status) ? 2511 : 1007);
@@ -152,7 +152,7 @@ public class OrderArea implements Area {
     private Map<String, Object> synchronize(Call call) throws Refusal {
         Map<String, String> request = signed(call);
         Order order = found(call, request.get("appAccessKeyId"), request.get("mrchNo"), null,
-                required(request, "extOrderNo"));
+                TransferArea.required(request, "extOrderNo"));
         return signedAnswer(call, info(call, order));
     }
 
@@ -162,8 +162,8 @@ public class OrderArea implements Area {
      */
     private Map<String, Object> query(Call call) throws Refusal {
         Map<String, String> request = signed(call);
-        int startIndex = number(required(request, "startIndex"));
-        int pageSize = number(required(request, "pageSize"));
+        int startIndex = number(TransferArea.required(request, "startIndex"));
+        int pageSize = number(TransferArea.required(request, "pageSize"));
         List<Map<String, Object>> matching = new ArrayList<>();
         for (Order order : call.state.part(Data.class).orders) {
             Map<String, Object> info = info(call, order);
@@ -308,14 +308,6 @@ public class OrderArea implements Area {
             }
         }
         return text.toString();
-    }
-
-    private static String required(Map<String, String> request, String name) throws Refusal {
-        String value = request.get(name);
-        if (value == null || value.isEmpty()) {
-            throw new Refusal(1002);
-        }
-        return value;
     }
 
     private static int number(String text) throws Refusal {

@@ -1,9 +1,6 @@
 // Stands in for the payment backend, written from the app's calls (not a copy of the real server).
 package backend;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +70,7 @@ public class RemitArea implements Area {
     /** 1503 when a password is set already. */
     private Map<String, Object> setPassword(Call call) throws Refusal {
         Merchant merchant = merchant(call);
-        String password = required(payload(call), "password");
+        String password = TransferArea.required(payload(call), "password");
         if (merchant.payPwd != null) {
             throw new Refusal(1503);
         }
@@ -91,7 +88,7 @@ public class RemitArea implements Area {
         if (!merchant.payPwd.equalsIgnoreCase(payload.get("orginPasswd"))) {
             throw new Refusal(1502);
         }
-        merchant.payPwd = required(payload, "newPasswd");
+        merchant.payPwd = TransferArea.required(payload, "newPasswd");
         return null;
     }
 
@@ -112,8 +109,8 @@ public class RemitArea implements Area {
 
     private Map<String, Object> addPayee(Call call) throws Refusal {
         Map<String, String> payee = payload(call);
-        savePayee(merchant(call), required(payee, "rmtAccNo"), required(payee, "bnyAccNo"), payee.get("bnyAccName"),
-                payee.get("bnyBankName"), payee.get("bnyBankProvince"), payee.get("bnyBankCity"));
+        savePayee(merchant(call), TransferArea.required(payee, "rmtAccNo"), TransferArea.required(payee, "bnyAccNo"),
+                payee.get("bnyAccName"), payee.get("bnyBankName"), payee.get("bnyBankProvince"), payee.get("bnyBankCity"));
         return null;
     }
 
@@ -138,18 +135,19 @@ public class RemitArea implements Area {
             throw new Refusal(1005);
         }
         checkPassword(merchant, pay.get("payPwd"));
-        String rmtAccNo = required(pay, "rmtAccNo");
+        String rmtAccNo = TransferArea.required(pay, "rmtAccNo");
         Map<String, Object> account = null;
         for (Map<String, Object> each : merchant.rmtAccounts) {
             account = rmtAccNo.equals(each.get("rmtAccNo")) ? each : account;
         }
-        String bnyAmt = required(pay, "bnyAmt");
+        String bnyAmt = TransferArea.required(pay, "bnyAmt");
         if (account == null || !bnyAmt.matches("\\d+(\\.\\d+)?") || new BigDecimal(bnyAmt).signum() <= 0) {
             throw new Refusal(1001);
         }
-        String bnyAccNo = required(pay, "bnyAccNo"), bnyAccName = required(pay, "bnyAccName");
-        String bnyBankName = required(pay, "bnyBankName"), province = pay.get("bnyBankProvince"), city = pay.get("bnyBankCity");
-        String transToken = required(pay, "transToken"), timestamp = Call.now();
+        String bnyAccNo = TransferArea.required(pay, "bnyAccNo"), bnyAccName = TransferArea.required(pay, "bnyAccName");
+        String bnyBankName = TransferArea.required(pay, "bnyBankName");
+        String province = pay.get("bnyBankProvince"), city = pay.get("bnyBankCity");
+        String transToken = TransferArea.required(pay, "transToken"), timestamp = Call.now();
         Data data = call.state.part(Data.class);
         merchant.payInfos.add(0, record("rmtAccNo", rmtAccNo, "rmtBankName", account.get("rmtBankName"), "bnyAccNo", bnyAccNo,
                 "bnyBankName", bnyBankName, "bnyAmt", bnyAmt, "transStatus", "1", "timestamp", timestamp,
@@ -198,26 +196,13 @@ public class RemitArea implements Area {
         return merchant;
     }
 
-    /** The request's JSON payload, its values as text; 1002 when there is none. */
+    /** The request's JSON payload, its values as text; 1002 when there is none, 1001 when it is not such JSON. */
     private static Map<String, String> payload(Call call) throws Refusal {
-        String payload = call.param("payload");
-        if (payload == null) {
-            throw new Refusal(1002);
-        }
         try {
-            return new Gson().fromJson(payload, new TypeToken<Map<String, String>>() { }.getType());
+            return TransferArea.payload(call.param("payload"));
         } catch (RuntimeException e) {
             throw new Refusal(1001);
         }
-    }
-
-    /** 1002 for an absent or empty value. */
-    private static String required(Map<String, String> values, String key) throws Refusal {
-        String value = values.get(key);
-        if (value == null || value.isEmpty()) {
-            throw new Refusal(1002);
-        }
-        return value;
     }
 
     /** A record of the given keys and values, in order. */

@@ -275,6 +275,15 @@ public class TransferArea implements Area {
         return GSON.fromJson(json, new TypeToken<LinkedHashMap<String, String>>() {}.getType());
     }
 
+    /** A field of a payload that must be given: 1002 when it is absent or empty. */
+    static String required(Map<String, String> request, String name) throws Refusal {
+        String value = request.get(name);
+        if (value == null || value.isEmpty()) {
+            throw new Refusal(1002);
+        }
+        return value;
+    }
+
     /**
      * Checks the request's "mac": X9.9 under the MAC key over the bitmap of the fields sent and their
      * values by field number, the fields and numbers being the request class's (1011 if it differs).
