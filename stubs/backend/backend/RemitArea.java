@@ -58,9 +58,10 @@ public class RemitArea implements Area {
     }
 
     private Map<String, Object> accounts(Call call) throws Refusal {
-        Merchant merchant = call.state.part(Data.class).merchants.computeIfAbsent(call.session().mrchNo, no -> new Merchant());
+        String mrchNo = call.session().mrchNo;
+        Merchant merchant = call.state.part(Data.class).merchants.getOrDefault(mrchNo, new Merchant());
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("mrchNo", call.session().mrchNo);
+        answer.put("mrchNo", mrchNo);
         answer.put("isSetPayPwd", merchant.payPwd != null);
         answer.put("isRegisterRemit", merchant.isRegisterRemit);
         answer.put("rmtAccounts", merchant.rmtAccounts);
