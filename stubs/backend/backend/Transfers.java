@@ -21,7 +21,7 @@ public class Transfers {
         public String transToken, transRefNo, orderNo, mrchNo, mrchName, storeNo, storeName, operatorNo,
                 operatorName, cardNo, amount, currency, timestamp, status, transCode, emvTransInfo,
                 elecSignStatus, entryMode;
-        /** A cancel's: the transRefNo of the payment it voids (the app's CancelLog); null for a payment. */
+        /** A cancel's: the transRefNo of the payment it voids; null for a payment. */
         public String lastTransRefNo;
         /** "consume" or "cancel", as the API's paths name them. */
         public transient String transType;

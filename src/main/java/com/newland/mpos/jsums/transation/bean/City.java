@@ -8,10 +8,6 @@ public class City {
 	private int proId;// 所属省份编号
 	private String cityName;// 城市名称
 
-	public int getProId() {
-		return proId;
-	}
-
 	public void setProId(int proId) {
 		this.proId = proId;
 	}

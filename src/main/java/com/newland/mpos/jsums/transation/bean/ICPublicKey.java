@@ -11,10 +11,6 @@ public class ICPublicKey {
 
 	private String expiredTime;// 有效期
 
-	public String getExpiredTime() {
-		return expiredTime;
-	}
-
 	public void setExpiredTime(String expiredTime) {
 		this.expiredTime = expiredTime;
 	}
