@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import backend.Backend;
 
 import com.newland.mpos.jsums.App;
+import com.newland.mpos.jsums.AppDriver;
 import com.newland.mpos.jsums.CommonException;
 import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.impl.LoginMsg;
@@ -33,19 +34,15 @@ public class LoginTransferTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(HttpUtil.BACKEND_PROPERTY, "127.0.0.1:" + backend.port());
+        backend = AppDriver.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() throws Exception {
-        backend.stop();
-        System.setProperty(HttpUtil.BACKEND_PROPERTY, "127.0.0.1:1");
+        AppDriver.stopBackend(backend);
     }
 
     private static LoginMsg.LoginResponse logIn(String loginName, String password) throws CommonException {
-        // The address is read when App is loaded; the stand-in's port is known only now.
-        App.webServiceURL = App.getUrl();
         LoginMsg msg = new LoginMsg();
         msg.setWebServiceURL(App.webServiceURL);
         msg.setVersion(App.webServiceVersion);
