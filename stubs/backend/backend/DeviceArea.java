@@ -3,7 +3,6 @@ package backend;
 
 import com.newland.mtype.util.ISOUtils;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,8 +13,6 @@ import java.util.Map;
  * (DeviceActive*Msg). The path names the reader by serial number, or by KSN with deviceQtype=ksn.
  */
 public class DeviceArea implements Area {
-
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     /** The mutual authentications under way: reader's serial number to {session key, backend's random}. */
     public static class Authentications {
@@ -84,8 +81,8 @@ public class DeviceArea implements Area {
             if (call.param("dRandom") == null) {
                 throw new Refusal(1002);
             }
-            byte[] key = random(16);
-            byte[] sRandom = random(8);
+            byte[] key = TransferArea.random(16);
+            byte[] sRandom = TransferArea.random(8);
             pending.put(device.sn, new byte[][] {key, sRandom});
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("sRamdom", ISOUtils.hexString(sRandom));
@@ -121,11 +118,5 @@ public class DeviceArea implements Area {
         device.storeNo = store.storeNo;
         device.isActive = true;
         return null;
-    }
-
-    private static byte[] random(int length) {
-        byte[] bytes = new byte[length];
-        RANDOM.nextBytes(bytes);
-        return bytes;
     }
 }

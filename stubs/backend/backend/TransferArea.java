@@ -61,8 +61,7 @@ public class TransferArea implements Area {
         Map<String, Object> answer = new LinkedHashMap<>();
         String[] names = {"pik", "trk", "mak"};
         for (int i = 0; i < keys.length; i++) {
-            byte[] key = new byte[16];
-            RANDOM.nextBytes(key);
+            byte[] key = random(16);
             keys[i] = ISOUtils.hexString(key);
             answer.put(names[i], ISOUtils.hexString(des3(mainKey, key, true)));
         }
@@ -354,6 +353,13 @@ public class TransferArea implements Area {
         } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** Random bytes, for keys and challenges. */
+    static byte[] random(int length) {
+        byte[] bytes = new byte[length];
+        RANDOM.nextBytes(bytes);
+        return bytes;
     }
 
     private static byte[] xor(byte[] a, byte[] b) {
