@@ -70,9 +70,7 @@ public class ME3xDriver implements Device, b_2 {
         modules.put(ModuleType.COMMON_EMV, new Emv());
         modules.put(ModuleType.COMMON_LCD, new Screen());
         modules.put(ModuleType.COMMON_BUZZER, new BuzzerModule());
-        if (reader.hasPrinter) {
-            modules.put(ModuleType.COMMON_PRINTER, new PrinterModule());
-        }
+        modules.put(ModuleType.COMMON_PRINTER, new PrinterModule());
     }
 
     boolean isClosed() {
@@ -340,7 +338,7 @@ public class ME3xDriver implements Device, b_2 {
         }
     }
 
-    /** Keeps what it prints in the reader's printed list; out of paper it answers "01". */
+    /** Keeps what it prints in the reader's printed list. */
     private class PrinterModule extends Base implements Printer {
 
         PrinterModule() {
@@ -348,7 +346,6 @@ public class ME3xDriver implements Device, b_2 {
         }
 
         public void init() {
-            checkPaper();
         }
 
         /** Fonts only shape the paper; the printed list keeps the text. */
@@ -359,19 +356,11 @@ public class ME3xDriver implements Device, b_2 {
         }
 
         public void print(String text, long timeout, TimeUnit unit) {
-            checkPaper();
             reader.printed.add(text);
         }
 
         public void print(Bitmap bitmap, long timeout, TimeUnit unit) {
-            checkPaper();
             reader.printed.add(bitmap);
-        }
-
-        private void checkPaper() {
-            if (reader.paperOut) {
-                throw new DeviceInvokeException("out of paper", "01");
-            }
         }
     }
 }

@@ -52,9 +52,6 @@ public class SimulatedReader {
     public volatile DeviceType model = DeviceType.ME31;
     public volatile String serialNumber = "ME310000000001";
     public volatile String firmwareVersion = "1.0.0";
-    /** Whether a reader connected from now on has a printer. */
-    public volatile boolean hasPrinter = true;
-    public volatile boolean paperOut;
     /** The last firmware image loaded. */
     public volatile byte[] firmware;
     /** What was printed, in order: the text of each print, or its Bitmap. */

@@ -1,10 +1,7 @@
 /* Stand-in for the card-reader SDK (the vendor jar is not here), written from the app's calls. */
 package com.newland.mtype;
 
-/**
- * A command the reader refused; the native code is the reader's answer code ("01" from the printer
- * means out of paper).
- */
+/** A command the reader refused; the native code is the reader's answer code. */
 public class DeviceInvokeException extends RuntimeException {
     private static final long serialVersionUID = 1L;
     private final String nativeCode;
