@@ -123,14 +123,21 @@ public class AppVersionManager implements PreferenceManager.OnActivityResultList
 	}
 
 	/**
-	 * Back from the store page: the new version starts afresh, so this one goes no further.
+	 * Back from the store page: the new version starts afresh, so this one goes no further. The
+	 * callback removes this listener from the activity's list, so it runs once the activity has gone
+	 * through that list.
 	 */
 	@Override
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != REQUEST_UPDATE) {
 			return false;
 		}
-		callback.checkVersionFinish();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				callback.checkVersionFinish();
+			}
+		});
 		return true;
 	}
 }
