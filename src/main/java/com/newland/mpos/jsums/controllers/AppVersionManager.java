@@ -90,31 +90,26 @@ public class AppVersionManager implements PreferenceManager.OnActivityResultList
 		logger.info("app version " + installed + ", server min " + minVer + " current " + currVer);
 		if (installed >= currVer) {
 			callback.checkVersionCanceled();
-		} else if (installed < minVer) {
-			UiTools.showCommonDialog(activity, "发现新版本，当前版本已停止使用\n是否立即升级？", new CommonDialogClickListener() {
-				@Override
-				public void onOk() {
-					update();
-				}
+			return;
+		}
+		// 低于最低版本：不升级就不能继续
+		final boolean required = installed < minVer;
+		String question = required ? "发现新版本，当前版本已停止使用\n是否立即升级？" : "发现新版本\n是否立即升级？";
+		UiTools.showCommonDialog(activity, question, new CommonDialogClickListener() {
+			@Override
+			public void onOk() {
+				update();
+			}
 
-				@Override
-				public void onCancel() {
+			@Override
+			public void onCancel() {
+				if (required) {
 					callback.checkVersionFinish();
-				}
-			});
-		} else {
-			UiTools.showCommonDialog(activity, "发现新版本\n是否立即升级？", new CommonDialogClickListener() {
-				@Override
-				public void onOk() {
-					update();
-				}
-
-				@Override
-				public void onCancel() {
+				} else {
 					callback.checkVersionCanceled();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	private void update() {
