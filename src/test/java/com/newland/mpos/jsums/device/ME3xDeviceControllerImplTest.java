@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-
 import com.newland.me.SimulatedReader;
 import com.newland.mpos.jsums.interfaces.TransferListener;
 import com.newland.mtype.module.common.emv.AIDConfig;
@@ -34,9 +33,6 @@ import java.util.Observer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 /** The app's reader controller on the stand-in reader, keys issued under the reader's main key. */
 @RunWith(RobolectricTestRunner.class)
 public class ME3xDeviceControllerImplTest {
@@ -56,8 +52,8 @@ public class ME3xDeviceControllerImplTest {
         controller.init(RuntimeEnvironment.getApplication(), profile);
         controller.connect();
         byte[] mainKey = ISOUtils.hex2byte(SimulatedReader.MAIN_KEY);
-        controller.updateWorkingKey(des3(mainKey, PIN_KEY, Cipher.ENCRYPT_MODE),
-                des3(mainKey, TRACK_KEY, Cipher.ENCRYPT_MODE), des3(mainKey, MAC_KEY, Cipher.ENCRYPT_MODE));
+        controller.updateWorkingKey(SimulatedReader.des3(mainKey, PIN_KEY, true),
+                SimulatedReader.des3(mainKey, TRACK_KEY, true), SimulatedReader.des3(mainKey, MAC_KEY, true));
     }
 
     @After
@@ -77,18 +73,14 @@ public class ME3xDeviceControllerImplTest {
         SwipResult swiped = listener.swiped;
         assertEquals("622202*********3445", swiped.getAccount().getAcctNo());
         assertEquals(PAN + "D49121011234F",
-                ISOUtils.hexString(des3(TRACK_KEY, swiped.getSecondTrackData(), Cipher.DECRYPT_MODE)));
+                ISOUtils.hexString(SimulatedReader.des3(TRACK_KEY, swiped.getSecondTrackData(), false)));
 
         PinInputEvent pin = controller.startPininput(swiped.getAccount().getAcctHashId(), 6, "请输入密码", 5,
                 TimeUnit.SECONDS);
         assertEquals(6, pin.getInputLen());
-        byte[] clearBlock = des3(PIN_KEY, pin.getEncrypPin(), Cipher.DECRYPT_MODE);
+        byte[] clearBlock = SimulatedReader.des3(PIN_KEY, pin.getEncrypPin(), false);
         byte[] panField = ISOUtils.hex2byte("0000" + PAN.substring(6, 18));
-        byte[] pinField = new byte[8];
-        for (int i = 0; i < 8; i++) {
-            pinField[i] = (byte) (clearBlock[i] ^ panField[i]);
-        }
-        assertEquals("06123456FFFFFFFF", ISOUtils.hexString(pinField));
+        assertEquals("06123456FFFFFFFF", ISOUtils.hexString(SimulatedReader.xor(clearBlock, panField)));
 
         byte[] data = "0200 1234567890 consume 100.00".getBytes("UTF-8");
         assertArrayEquals(MacUtils.tCountMAC_X9_9(MAC_KEY, data), controller.calcMac(data));
@@ -165,19 +157,6 @@ public class ME3xDeviceControllerImplTest {
             return e.getCode();
         }
         throw new AssertionError("no error");
-    }
-
-    private static byte[] des3(byte[] key, byte[] data, int mode) throws Exception {
-        Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-        cipher.init(mode, new SecretKeySpec(triple(key), "DESede"));
-        return cipher.doFinal(data);
-    }
-
-    /** A double-length key K1 K2 as the three-key K1 K2 K1. */
-    private static byte[] triple(byte[] key) {
-        byte[] full = Arrays.copyOf(key, 24);
-        System.arraycopy(key, 0, full, 16, 8);
-        return full;
     }
 
     private static class Listener extends TransferListener {
