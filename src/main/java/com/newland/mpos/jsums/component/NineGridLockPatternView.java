@@ -80,20 +80,13 @@ public class NineGridLockPatternView extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 			inProgress = false;
-			if (listener != null) {
-				if (pattern.isEmpty()) {
-					listener.onPatternCleared();
-				} else {
-					listener.onPatternDetected(new ArrayList<Cell>(pattern));
-				}
+			if (listener != null && !pattern.isEmpty()) {
+				listener.onPatternDetected(new ArrayList<Cell>(pattern));
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			inProgress = false;
 			clearPattern();
-			if (listener != null) {
-				listener.onPatternCleared();
-			}
 			break;
 		}
 		invalidate();
@@ -132,9 +125,6 @@ public class NineGridLockPatternView extends View {
 	private void addCell(Cell cell) {
 		selected[cell.row][cell.column] = true;
 		pattern.add(cell);
-		if (listener != null) {
-			listener.onPatternCellAdded(new ArrayList<Cell>(pattern));
-		}
 	}
 
 	@Override
@@ -194,10 +184,6 @@ public class NineGridLockPatternView extends View {
 	public interface OnPatternListener {
 		void onPatternStart();
 
-		void onPatternCleared();
-
-		void onPatternCellAdded(List<Cell> pattern);
-
 		void onPatternDetected(List<Cell> pattern);
 	}
 
@@ -226,10 +212,6 @@ public class NineGridLockPatternView extends View {
 
 		public boolean checkPattern(List<Cell> pattern) {
 			return patternToString(pattern).equals(sp.getString(key(), null));
-		}
-
-		public void clearLock() {
-			sp.edit().remove(key()).commit();
 		}
 
 		private static String patternToString(List<Cell> pattern) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Runs with the app's own App (from the manifest), once App compiles. */
+/** Runs with the app's own App (from the manifest). */
 @RunWith(RobolectricTestRunner.class)
 public class NineGridLockPatternViewTest {
     private final List<Cell> detected = new ArrayList<Cell>();
@@ -33,12 +33,6 @@ public class NineGridLockPatternViewTest {
         view.layout(0, 0, 300, 300);
         view.setOnPatternListener(new NineGridLockPatternView.OnPatternListener() {
             public void onPatternStart() {
-            }
-
-            public void onPatternCleared() {
-            }
-
-            public void onPatternCellAdded(List<Cell> pattern) {
             }
 
             public void onPatternDetected(List<Cell> pattern) {

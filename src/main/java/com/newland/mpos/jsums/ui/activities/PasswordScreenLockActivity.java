@@ -40,14 +40,6 @@ public class PasswordScreenLockActivity extends BaseWorkingActivity implements
 	}
 
 	@Override
-	public void onPatternCleared() {
-	}
-
-	@Override
-	public void onPatternCellAdded(List<Cell> pattern) {
-	}
-
-	@Override
 	public void onPatternDetected(List<Cell> pattern) {
 		if (firstPattern == null) {
 			if (pattern.size() < MIN_CELLS) {

@@ -41,14 +41,6 @@ public class PasswordScreenUnLockActivity extends BaseWorkingActivity implements
 	}
 
 	@Override
-	public void onPatternCleared() {
-	}
-
-	@Override
-	public void onPatternCellAdded(List<Cell> pattern) {
-	}
-
-	@Override
 	public void onPatternDetected(List<Cell> pattern) {
 		if (App.getInstance().getLockPatternUtils().checkPattern(pattern)) {
 			App.getInstance().screenUnlockOk();
