@@ -10,11 +10,8 @@ import com.newland.me.SimulatedReader;
 import com.newland.mpos.jsums.AppDriver;
 import com.newland.mpos.jsums.ConsumeFlow;
 import com.newland.mpos.jsums.R;
-import com.newland.mpos.jsums.component.OptionsDialog;
 import com.newland.mpos.jsums.plugin.PluginOrderInfoActivity;
 import com.newland.mpos.jsums.plugin.PluginService;
-import com.newland.mpos.jsums.ui.activities.ReceiptCertificateActivity;
-import com.newland.mpos.jsums.ui.activities.ReceiptFailureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,21 +63,12 @@ public class ShopExample {
     public static Activity confirm(AppDriver app) {
         app.waitFor(PluginOrderInfoActivity.class);
         app.click(R.id.btn_confirm);
-        app.until(() -> outcome(app) || app.dialog() instanceof OptionsDialog, "the reader");
-        if (app.dialog() instanceof OptionsDialog) {
-            ConsumeFlow.pickReader(app);
-        }
-        app.until(() -> outcome(app), "the outcome");
-        return app.screen();
+        return ConsumeFlow.awaitOutcome(app);
     }
 
     /** Runs until the app has the order, which it queries once the transaction ends, for the other app. */
     public static void awaitOrder(AppDriver app) {
         app.until(() -> PluginService.getInstance().getTask(ShopActivity.APP_KEY_ID).getRslt().getResultCode() != 6002,
                 "the order's query");
-    }
-
-    private static boolean outcome(AppDriver app) {
-        return app.screen() instanceof ReceiptCertificateActivity || app.screen() instanceof ReceiptFailureActivity;
     }
 }

@@ -53,12 +53,29 @@ public class ConsumeFlow implements StartApp.Flow {
             app.click(key);
         }
         app.click(R.id.btn_swip);
+        return awaitOutcome(app);
+    }
+
+    /**
+     * Once a payment or a void has started: the reader, picked when the app scans, and the card; runs
+     * until the receipt or the failure screen shows, and returns it.
+     */
+    public static Activity awaitOutcome(AppDriver app) {
         app.until(() -> outcome(app) || listing(app), "the reader");
         if (listing(app)) {
             pickReader(app);
         }
         app.until(() -> outcome(app), "the outcome");
         return app.screen();
+    }
+
+    /** From the home screen: card 1 (PIN 123456) pays the amount's keys, the receipt is signed, then home. */
+    public static void paySigned(AppDriver app, SimulatedReader reader, int... keys) {
+        reader.swipeCard(CARD_1, null);
+        reader.typePin("123456");
+        pay(app, keys);
+        sign(app);
+        app.click(R.id.btn_back_homepage);
     }
 
     /** Signs on the receipt's signature screen and confirms; back on the receipt. */

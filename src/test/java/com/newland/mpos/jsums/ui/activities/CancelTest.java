@@ -2,7 +2,6 @@ package com.newland.mpos.jsums.ui.activities;
 
 import static com.newland.mpos.jsums.ConsumeFlow.CARD_1;
 import static com.newland.mpos.jsums.ConsumeFlow.READER;
-import static com.newland.mpos.jsums.ConsumeFlow.pay;
 import static com.newland.mpos.jsums.ConsumeFlow.showing;
 import static com.newland.mpos.jsums.ConsumeFlow.sign;
 import static org.junit.Assert.assertEquals;
@@ -56,11 +55,7 @@ public class CancelTest {
 
     /** Pays 12.50 with card 1, signs and goes home; returns the payment's record. */
     private Transfers.Paylog payment() {
-        reader.swipeCard(CARD_1, null);
-        reader.typePin("123456");
-        pay(app, R.id.btn_1, R.id.btn_2, R.id.btn_5, R.id.btn_0);
-        sign(app);
-        app.click(R.id.btn_back_homepage);
+        ConsumeFlow.paySigned(app, reader, R.id.btn_1, R.id.btn_2, R.id.btn_5, R.id.btn_0);
         return paylog(0);
     }
 

@@ -2,7 +2,6 @@ package com.newland.mpos.jsums.ui.activities;
 
 import static com.newland.mpos.jsums.ConsumeFlow.CARD_1;
 import static com.newland.mpos.jsums.ConsumeFlow.READER;
-import static com.newland.mpos.jsums.ConsumeFlow.pay;
 import static com.newland.mpos.jsums.ConsumeFlow.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,11 +63,7 @@ public class HistoryTest {
 
     /** From the home screen, pays the amount's keys with card 1, signs and goes home; returns the record. */
     private Transfers.Paylog payment(int... keys) {
-        reader.swipeCard(CARD_1, null);
-        reader.typePin("123456");
-        pay(app, keys);
-        sign(app);
-        app.click(R.id.btn_back_homepage);
+        ConsumeFlow.paySigned(app, reader, keys);
         return paylogs().get(paylogs().size() - 1);
     }
 

@@ -11,6 +11,7 @@ import backend.Backend;
 import backend.RemitArea;
 
 import com.newland.mpos.jsums.AppDriver;
+import com.newland.mpos.jsums.ConsumeFlow;
 import com.newland.mpos.jsums.R;
 import com.newland.util.Md5;
 
@@ -91,7 +92,7 @@ public class RemitTest {
         pin("135790");
         app.click(R.id.pwDisplayPanel2);
         pin("135790");
-        app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("支付密码设置成功"), "the password set");
+        app.until(() -> ConsumeFlow.showing(app, "支付密码设置成功"), "the password set");
         app.tapDialog("确定");
         app.waitFor(PaymentHomeActivity.class);
         assertEquals(Md5.digest("135790".getBytes()), merchant().payPwd);
