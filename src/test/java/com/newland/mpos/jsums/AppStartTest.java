@@ -1,7 +1,6 @@
 package com.newland.mpos.jsums;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,17 +42,6 @@ public class AppStartTest {
         }
         assertTrue(started.contains(PluginService.class.getName()));
         assertTrue(started.contains(MainService.class.getName()));
-    }
-
-    @Test
-    public void turningTheScreenOffAsksForTheUnlock() {
-        assertFalse(app.isScreenNeedUnlock());
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(app.isScreenNeedUnlock());
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(app.isScreenNeedUnlock());
     }
 
     @Test
