@@ -81,7 +81,8 @@ public class DevicesTest {
     private void connect(String name) {
         app.tapRow(R.id.device_list, name);
         app.pick("立即连接");
-        app.until(() -> panel().startsWith(name + " | 蓝牙已连接"), "the reader connected");
+        // connected first, then the backend's answer tells whether it is active
+        app.until(() -> panel().matches(name + " \\| 蓝牙已连接，(已|未)激活"), "the reader connected and queried");
     }
 
     private String panel() {
