@@ -112,6 +112,15 @@ public class PasswordManageActivity extends BaseWorkingActivity implements Adapt
 			UiTools.showToast(this, "您没有权限进行此操作");
 			break;
 		case ITEM_SCREENLOCK_PASSWORD_MODIFY_INDEX:
+			// 已开启时点击关闭屏保密码
+			@SuppressWarnings("unchecked")
+			Map<String, Object> lock = (Map<String, Object>) adapter.getItem(actions.size() - 1);
+			if (Boolean.TRUE.equals(lock.get("isOpen"))) {
+				lock.put("isOpen", false);
+				adapter.notifyDataSetChanged();
+				saveToPreference(App.getInstance().getCurrentUser().getLoginName() + "screenLock", false);
+				break;
+			}
 			startActivityForResult(new Intent(this,
 					PasswordScreenLockActivity.class),
 					LOCKSCREEN_PASSWORD_SETTING_REQUEST_CODE);

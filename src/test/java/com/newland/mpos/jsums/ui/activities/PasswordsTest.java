@@ -141,6 +141,27 @@ public class PasswordsTest {
         app.drawPattern(R.id.gesturepwd_unlock_lockview, 0, 1, 2, 5, 8);
         assertTrue(app.top() instanceof PasswordManageActivity);
         assertFalse(App.getInstance().isScreenNeedUnlock());
+
+        // a tap on the open lock's row switches it off, and the screen comes back on unlocked
+        app.tapRow(R.id.actions_list, "使用屏保密码");
+        assertTrue(AppDriver.texts(manage.findViewById(R.id.actions_list)).endsWith("使用屏保密码 | 已关闭"));
+        app.screenOff();
+        app.screenOn();
+        assertTrue(app.top() instanceof PasswordManageActivity);
+        assertFalse(App.getInstance().isScreenNeedUnlock());
+
+        // on again with a new pattern, which then unlocks
+        app.tapRow(R.id.actions_list, "使用屏保密码");
+        app.waitFor(PasswordScreenLockActivity.class);
+        app.drawPattern(R.id.gesturepwd_create_lockview, 0, 3, 6, 7, 8);
+        app.drawPattern(R.id.gesturepwd_create_lockview, 0, 3, 6, 7, 8);
+        app.waitFor(PasswordManageActivity.class);
+        assertTrue(AppDriver.texts(manage.findViewById(R.id.actions_list)).endsWith("使用屏保密码 | 已开启"));
+        app.screenOff();
+        app.screenOn();
+        app.waitFor(PasswordScreenUnLockActivity.class);
+        app.drawPattern(R.id.gesturepwd_unlock_lockview, 0, 3, 6, 7, 8);
+        assertTrue(app.top() instanceof PasswordManageActivity);
     }
 
     @Test
