@@ -56,17 +56,15 @@ public class SettingActivity extends BaseWorkingActivity implements AdapterView.
 	private GridView gv;
 	/**
 	 * Remembers which device action was asked for while Bluetooth was off, so the state receiver
-	 * can resume it once Bluetooth turns on.
+	 * can resume it once Bluetooth turns on; -1 when none waits.
 	 */
-	private int doWhat;
+	private int doWhat = -1;
 	private ConnectConfig config;
 
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 
-			// When Bluetooth reaches STATE_ON, the pending action in doWhat is resumed. doWhat
-			// starts at 0, which equals CLEAR_AID_AND_CA, so an unrelated Bluetooth switch-on can
-			// also start a clear.
+			// When Bluetooth reaches STATE_ON, the pending action in doWhat is resumed once.
 			if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
 
 				int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
@@ -79,6 +77,7 @@ public class SettingActivity extends BaseWorkingActivity implements AdapterView.
 					} else if (doWhat == CLEAR_AID_AND_CA) {
 						performClearAidCa();
 					}
+					doWhat = -1;
 				}
 
 			}
