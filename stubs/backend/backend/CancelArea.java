@@ -64,6 +64,7 @@ public class CancelArea implements Area {
         cancel.deviceSn = request.get("deviceSn");
         cancel.status = "1";
         cancel.transCode = "2000";
+        cancel.authNo = TransferArea.authNo();
         payment.status = "4";
         call.state.cards.put(payment.pan, call.state.cards.get(payment.pan).add(new BigDecimal(payment.amount)));
         transfers.paylogs.add(cancel);

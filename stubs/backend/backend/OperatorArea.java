@@ -11,12 +11,11 @@ import java.util.Map;
  * (QueryBatchOperatorsMsg), adding (AddOperatorMsg), one operator (QuerySingleOperatorMsg),
  * changing (UpdateOperatorInfoMsg) and deleting (DeleteOperatorMsg). All but reading one's own
  * details are the merchant manager's (else 1603; the store checks are StoreArea's). A new operator
- * is an enabled store operator with the password DEFAULT_PASSWORD, to be changed at the first
- * log-in; so is one whose password is reset. Disabling or deleting an operator ends their sessions.
+ * is an enabled store operator whose password is the last six characters of the login name, to be
+ * changed at the first log-in; so is one whose password is reset. Disabling or deleting an operator
+ * ends their sessions.
  */
 public class OperatorArea implements Area {
-
-    public static final String DEFAULT_PASSWORD = "123456";
 
     @Override
     public void addRoutes(Routes routes) {
@@ -109,7 +108,7 @@ public class OperatorArea implements Area {
     }
 
     private static void reset(State.User user) {
-        user.password = DEFAULT_PASSWORD;
+        user.password = user.loginName.substring(Math.max(0, user.loginName.length() - 6));
         user.hasLogin = false;
     }
 

@@ -61,6 +61,8 @@ public class State {
     public final Map<String, BigDecimal> cards = new LinkedHashMap<>();
     /** Card number to its PIN (each seeded card: 123456). */
     public final Map<String, String> pins = new LinkedHashMap<>();
+    /** Card number to its issuing bank. */
+    public final Map<String, String> banks = new LinkedHashMap<>();
     public final Map<String, AppVersion> appVersions = new LinkedHashMap<>();
     /** Access token to the logged-in user. */
     public final Map<String, User> sessions = new HashMap<>();
@@ -113,6 +115,9 @@ public class State {
         for (String card : cards.keySet()) {
             pins.put(card, "123456");
         }
+        banks.put("6222020000000000001", "中国工商银行");
+        banks.put("6222020000000000002", "中国建设银行");
+        banks.put("6222020000000000003", "中国农业银行");
 
         AppVersion app = new AppVersion();
         app.appId = "com.newland.mpos.jsums";

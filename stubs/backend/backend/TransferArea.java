@@ -38,6 +38,8 @@ public class TransferArea implements Area {
 
     /** The issuers' master key, from which each chip card's key is derived (EMV option A). */
     static final String ISSUER_MASTER_KEY = "404142434445464748494A4B4C4D4E4F";
+    /** The bank that acquires the merchants' card payments, named on each bill. */
+    public static final String ACQUIRING_BANK = "中国银行";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Gson GSON = new Gson();
 
@@ -112,6 +114,7 @@ public class TransferArea implements Area {
             call.state.cards.put(paylog.pan, balance.subtract(amount));
             paylog.status = "1";
             paylog.transCode = "2000";
+            paylog.authNo = authNo();
             String field55 = request.get("emvTransInfo");
             paylog.emvTransInfo = field55 == null || field55.isEmpty() ? "" : issuerAnswer(paylog, request, "00");
         }
@@ -225,6 +228,9 @@ public class TransferArea implements Area {
         bill.put("refNo", paylog.transRefNo.substring(4));
         bill.put("elecSignData", paylog.elecSignData == null ? "" : paylog.elecSignData);
         bill.put("icScript", paylog.icScript == null ? "" : paylog.icScript);
+        bill.put("issuingBank", call.state.banks.get(paylog.pan));
+        bill.put("acquiringBank", ACQUIRING_BANK);
+        bill.put("authNo", paylog.authNo);
         return bill;
     }
 
@@ -353,6 +359,11 @@ public class TransferArea implements Area {
         } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** A new authorisation code: 6 random digits. */
+    static String authNo() {
+        return String.format("%06d", RANDOM.nextInt(1000000));
     }
 
     /** Random bytes, for keys and challenges. */

@@ -27,6 +27,8 @@ public class Transfers {
         public transient String transType;
         /** The full card number, the expiry (YYMM) and the reader, read from the request. */
         public transient String pan, expireDate, deviceSn;
+        /** The authorisation code (6 digits) given when the backend approved it, or null. */
+        public transient String authNo;
         /** The uploaded signature (hex PNG) and IC script (JSON of one ICScript), or null. */
         public transient String elecSignData, icScript;
         /** The mobile numbers and e-mail addresses that the receipt was sent to. */

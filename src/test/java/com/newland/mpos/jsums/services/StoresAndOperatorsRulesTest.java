@@ -55,14 +55,18 @@ public class StoresAndOperatorsRulesTest {
 
     /** Logs in as the seeded user (password 123456) and makes them the app's current user. */
     private static Operator logIn(String loginName) throws CommonException {
+        return logIn(loginName, "123456");
+    }
+
+    private static Operator logIn(String loginName, String password) throws CommonException {
         LoginMsg msg = new LoginMsg();
         msg.setWebServiceURL(App.webServiceURL);
         msg.setVersion(App.webServiceVersion);
         msg.setLoginName(loginName);
         msg.setDate(Util.date());
-        msg.setPassword("123456");
+        msg.setPassword(password);
         LoginMsg.LoginResponse response = (LoginMsg.LoginResponse) new HttpTransfer<HttpGet>().transate(msg);
-        Operator user = new Operator(response.getUsrType(), loginName, "123456", response.getAccessToken(),
+        Operator user = new Operator(response.getUsrType(), loginName, password, response.getAccessToken(),
                 response.getMerchant(), true, response.getTransferChannel(), response.isCanRemit());
         user.setStore(response.getStore());
         App.getInstance().setCurrentUser(user);
@@ -133,8 +137,8 @@ public class StoresAndOperatorsRulesTest {
         Operator mgr01 = logIn("mgr01");
         operators.addOperator(mgr01, "10000002", "cashier09", "陈收银", "13900000009", null);
         operators.addOperator(mgr01, "10000002", "cashier10", "褚收银", "13900000010", null);
-        String disabled = logIn("cashier09").getAccessToken();
-        String deleted = logIn("cashier10").getAccessToken();
+        String disabled = logIn("cashier09", "hier09").getAccessToken();
+        String deleted = logIn("cashier10", "hier10").getAccessToken();
 
         logIn("mgr01");
         operators.updateOperatorInfo(operator("cashier09", "10000002"), "disabled", null, null, null, false, false);

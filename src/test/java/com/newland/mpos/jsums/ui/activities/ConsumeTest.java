@@ -157,6 +157,7 @@ public class ConsumeTest {
         assertTrue(AppDriver.texts(app.screen().getWindow().getDecorView()).endsWith("打印 | 电子凭证 | 返回首页"));
     }
 
+    /** Each payment's receipt (here two, with two cards) names its card's bank and the backend's code for it. */
     @Test
     public void theReceiptPrintsBothCopiesOnTheReaderThenTheScreenGoesHome() {
         reader.swipeCard(CARD_1, null);
@@ -170,6 +171,19 @@ public class ConsumeTest {
         String printout = reader.printed.toString();
         assertTrue(printout, printout.contains("商户存根联") && printout.contains("客户存根联"));
         assertTrue(printout.contains("交易凭证号：" + paylog(0).transRefNo) && printout.contains("交易金额：RMB 12.50"));
+
+        reader.printed.clear();
+        reader.swipeCard("6222020000000000002=49121011234", null);
+        reader.typePin("123456");
+        pay(app, R.id.btn_5);
+        sign(app);
+        ConsumeFlow.print(app, reader);
+        String[] printouts = {printout, reader.printed.toString()};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(paylog(i).authNo, paylog(i).authNo.matches("\\d{6}"));
+            assertTrue(printouts[i], printouts[i].contains("发卡行：" + backend.state.banks.get(paylog(i).pan) + "\n")
+                    && printouts[i].contains("授权码：" + paylog(i).authNo + "\n") && !printouts[i].contains("null"));
+        }
     }
 
     @Test

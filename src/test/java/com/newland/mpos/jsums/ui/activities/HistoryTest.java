@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.Backend;
+import backend.TransferArea;
 import backend.Transfers;
 
 import com.newland.me.SimulatedReader;
@@ -180,6 +181,8 @@ public class HistoryTest {
         String texts = AppDriver.texts(bill.findViewById(R.id.tc_content));
         assertTrue(texts, texts.contains("交易类型： | 消费(S)") && texts.contains("卡号： | 622202*********0001")
                 && texts.contains("交易金额： | RMB 12.50") && texts.contains("交易流水号： | " + paid.transToken));
+        assertTrue(texts, texts.contains("发卡行： | 中国工商银行 | 收单行： | " + TransferArea.ACQUIRING_BANK)
+                && texts.contains("授权码： | " + paid.authNo + " |") && paid.authNo.matches("\\d{6}"));
         assertNotNull(((BitmapDrawable) ((ImageView) bill.findViewById(R.id.iv_sign)).getDrawable()).getBitmap());
     }
 

@@ -113,9 +113,9 @@ public class StoresAndOperatorsTest {
         app.menu(R.id.exit);
         app.tapDialog("确定");
 
-        // a new operator's first log-in, with the default password, goes on to the password change
+        // a new operator's first log-in, with the last six characters of the login name, goes on to the password change
         app.start();
-        assertTrue(app.logIn("cashier01", "123456") instanceof PasswordModifyActivity);
+        assertTrue(app.logIn("cashier01", "hier01") instanceof PasswordModifyActivity);
     }
 
     /** The list's switch changes the state only: a store manager stays one. */
@@ -199,7 +199,7 @@ public class StoresAndOperatorsTest {
         app.waitFor(OperatorInfoActivity.class);
         app.click(R.id.btn_reset_password);
         app.until(() -> "重置密码成功!".equals(ShadowToast.getTextOfLatestToast()), "the reset");
-        assertEquals("123456", cashier.password);
+        assertEquals("hier05", cashier.password);
         assertFalse(cashier.hasLogin);
     }
 }
