@@ -163,15 +163,11 @@ public class PaymentContactsActivity extends BaseWorkingActivity implements Adap
 				}
 				
 				// A refresh replaces the list; a load-more appends the next page to it.
-				if (queryType == QueryType.LOADMORE) {
-					contacts.addAll(resp.getBnyAccounts());
-				} else {
-					contacts = resp.getBnyAccounts();
-				}
-				
 				if (queryType == QueryType.REFRESH) {
+					contacts = resp.getBnyAccounts();
 					mListView.onRefreshComplete();
 				} else if (queryType == QueryType.LOADMORE) {
+					contacts.addAll(resp.getBnyAccounts());
 					mListView.onLoadMoreComplete(true);
 					// After a load-more, the list scrolls to the new offset.
 					mListView.setSelection(startIndex);
