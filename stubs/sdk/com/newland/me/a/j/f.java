@@ -34,21 +34,10 @@ public class f implements Request {
         return new a("00", reader.putWorkingKey(index, type, SimulatedReader.des3(mainKey, key, false)));
     }
 
-    public static class a implements h {
-        private final String code;
-        private final byte[] checkValue;
-
+    /** The same answer as e's: code and check value. */
+    public static class a extends e.a {
         a(String code, byte[] checkValue) {
-            this.code = code;
-            this.checkValue = checkValue;
-        }
-
-        public String a() {
-            return code;
-        }
-
-        public byte[] b() {
-            return checkValue;
+            super(code, checkValue);
         }
     }
 }
