@@ -80,6 +80,11 @@ public class ME3xDriver implements Device, b_2 {
     /** The link is closed: a pending card read ends, and an EMV transaction stops. */
     void close() {
         closed = true;
+        endCardRead();
+    }
+
+    /** A pending card read ends, as with no card. */
+    private void endCardRead() {
         AtomicBoolean read = cardRead;
         if (read != null) {
             read.set(true);
@@ -224,11 +229,7 @@ public class ME3xDriver implements Device, b_2 {
         }
 
         public void cancelCardRead() {
-            AtomicBoolean read = cardRead;
-            if (read != null) {
-                read.set(true);
-                reader.wake();
-            }
+            endCardRead();
         }
     }
 
