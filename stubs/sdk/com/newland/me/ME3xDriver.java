@@ -145,16 +145,12 @@ public class ME3xDriver implements Device, b_2 {
 
     /** Loads a firmware image, whose first line is the version it brings (e.g. "1.0.1"). */
     public void updateApp(InputStream image) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] data;
         try {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = image.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
+            data = image.readAllBytes();
         } catch (IOException e) {
             throw new DeviceInvokeException("firmware image unreadable: " + e.getMessage(), "07");
         }
-        byte[] data = out.toByteArray();
         int end = 0;
         while (end < data.length && data[end] != '\n') {
             end++;
