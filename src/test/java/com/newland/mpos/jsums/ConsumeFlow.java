@@ -23,10 +23,7 @@ public class ConsumeFlow implements StartApp.Flow {
     @Override
     public void run(AppDriver app, Backend backend) {
         SimulatedReader reader = app.placeReader(READER, "ME31");
-        reader.swipeCard(CARD_1, null);
-        reader.typePin("123456");
-        pay(app, R.id.btn_1, R.id.btn_2, R.id.btn_5, R.id.btn_0);
-        sign(app);
+        paySigned(app, reader, R.id.btn_1, R.id.btn_2, R.id.btn_5, R.id.btn_0);
         print(app, reader);
         app.click(R.id.btn_back_homepage);
     }
@@ -69,13 +66,12 @@ public class ConsumeFlow implements StartApp.Flow {
         return app.screen();
     }
 
-    /** From the home screen: card 1 (PIN 123456) pays the amount's keys, the receipt is signed, then home. */
+    /** From the home screen: card 1 (PIN 123456) pays the amount's keys and the receipt is signed; on the receipt. */
     public static void paySigned(AppDriver app, SimulatedReader reader, int... keys) {
         reader.swipeCard(CARD_1, null);
         reader.typePin("123456");
         pay(app, keys);
         sign(app);
-        app.click(R.id.btn_back_homepage);
     }
 
     /** Signs on the receipt's signature screen and confirms; back on the receipt. */

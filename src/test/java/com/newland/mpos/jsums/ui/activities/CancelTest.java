@@ -56,6 +56,7 @@ public class CancelTest {
     /** Pays 12.50 with card 1, signs and goes home; returns the payment's record. */
     private Transfers.Paylog payment() {
         ConsumeFlow.paySigned(app, reader, R.id.btn_1, R.id.btn_2, R.id.btn_5, R.id.btn_0);
+        app.click(R.id.btn_back_homepage);
         return paylog(0);
     }
 

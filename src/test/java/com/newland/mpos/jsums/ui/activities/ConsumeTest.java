@@ -3,6 +3,7 @@ package com.newland.mpos.jsums.ui.activities;
 import static com.newland.mpos.jsums.ConsumeFlow.CARD_1;
 import static com.newland.mpos.jsums.ConsumeFlow.READER;
 import static com.newland.mpos.jsums.ConsumeFlow.pay;
+import static com.newland.mpos.jsums.ConsumeFlow.paySigned;
 import static com.newland.mpos.jsums.ConsumeFlow.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -146,10 +147,7 @@ public class ConsumeTest {
 
     @Test
     public void theSignatureIsUploadedAndShownOnTheReceipt() {
-        reader.swipeCard(CARD_1, null);
-        reader.typePin("123456");
-        pay(app, R.id.btn_8);
-        sign(app);
+        paySigned(app, reader, R.id.btn_8);
 
         assertEquals("1", paylog(0).elecSignStatus);
         assertTrue(paylog(0).elecSignData.startsWith("89504E47"));
@@ -160,10 +158,7 @@ public class ConsumeTest {
     /** Each payment's receipt (here two, with two cards) names its card's bank and the backend's code for it. */
     @Test
     public void theReceiptPrintsBothCopiesOnTheReaderThenTheScreenGoesHome() {
-        reader.swipeCard(CARD_1, null);
-        reader.typePin("123456");
-        pay(app, R.id.btn_1, R.id.btn_2, R.id.btn_5, R.id.btn_0);
-        sign(app);
+        paySigned(app, reader, R.id.btn_1, R.id.btn_2, R.id.btn_5, R.id.btn_0);
         ConsumeFlow.print(app, reader);
         app.click(R.id.btn_back_homepage);
 
@@ -188,10 +183,7 @@ public class ConsumeTest {
 
     @Test
     public void theReceiptIsSentToAMobileAndAnAddressThatTheScreenAccepts() {
-        reader.swipeCard(CARD_1, null);
-        reader.typePin("123456");
-        pay(app, R.id.btn_8);
-        sign(app);
+        paySigned(app, reader, R.id.btn_8);
         app.click(R.id.btn_receive_voucher);
         app.waitFor(ReceiptSendCertificateActivity.class);
         app.click(R.id.btn_confirm);

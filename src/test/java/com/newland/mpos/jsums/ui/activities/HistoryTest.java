@@ -65,6 +65,7 @@ public class HistoryTest {
     /** From the home screen, pays the amount's keys with card 1, signs and goes home; returns the record. */
     private Transfers.Paylog payment(int... keys) {
         ConsumeFlow.paySigned(app, reader, keys);
+        app.click(R.id.btn_back_homepage);
         return paylogs().get(paylogs().size() - 1);
     }
 
