@@ -60,19 +60,31 @@ public class RemitTest {
         return AppDriver.texts(app.screen().getWindow().getDecorView());
     }
 
-    /** From the home screen to the remittance's, as sm01 (a store manager who may remit). */
+    /** From the home screen to the remittance's, once it shows the paying account. */
     private void openPaymentHome() {
-        app.home("sm01", "123456");
         app.click(R.id.btn_payment);
         app.waitFor(PaymentHomeActivity.class);
         app.until(() -> shown().contains("6222 0000 0000 0001"), "the paying account");
     }
 
-    /** On to the payee form; the payment password is set. */
+    /** As sm01 (a store manager who may remit), on to the payee form; the payment password is set. */
     private void openPaymentForm() {
+        app.home("sm01", "123456");
         openPaymentHome();
         app.click(R.id.btn_payment);
         app.waitFor(PaymentInfoActivity.class);
+    }
+
+    /** As sm01 with no payment password yet: the remittance's first tap asks for one, typed twice. */
+    private void setPaymentPassword(String digits, String again) {
+        merchant().payPwd = null;
+        app.home("sm01", "123456");
+        openPaymentHome();
+        app.click(R.id.btn_payment);
+        app.waitFor(PaymentPasswordInitActivity.class);
+        pin(digits);
+        app.click(R.id.pwDisplayPanel2);
+        pin(again);
     }
 
     private void fillPayee(String cardNo, String name, String amount) {
@@ -83,15 +95,7 @@ public class RemitTest {
 
     @Test
     public void aStoreManagerSetsThePaymentPasswordPaysANewPayeeSavesItAndFindsItInHistoryAndContacts() {
-        merchant().payPwd = null;
-        openPaymentHome();
-
-        // no payment password yet: the first tap asks for one, typed twice
-        app.click(R.id.btn_payment);
-        app.waitFor(PaymentPasswordInitActivity.class);
-        pin("135790");
-        app.click(R.id.pwDisplayPanel2);
-        pin("135790");
+        setPaymentPassword("135790", "135790");
         app.until(() -> ConsumeFlow.showing(app, "支付密码设置成功"), "the password set");
         app.tapDialog("确定");
         app.waitFor(PaymentHomeActivity.class);
@@ -113,9 +117,7 @@ public class RemitTest {
 
         app.click(R.id.btn_backHome);
         app.waitFor(HomeActivity.class);
-        app.click(R.id.btn_payment);
-        app.waitFor(PaymentHomeActivity.class);
-        app.until(() -> shown().contains("6222 0000 0000 0001"), "the paying account");
+        openPaymentHome();
         app.click(R.id.btn_history);
         app.waitFor(PaymentHistoryActivity.class);
         app.until(() -> app.rows(R.id.lv).size() > 2, "the history");
@@ -190,13 +192,7 @@ public class RemitTest {
 
     @Test
     public void twoDifferentEntriesSetNoPaymentPassword() {
-        merchant().payPwd = null;
-        openPaymentHome();
-        app.click(R.id.btn_payment);
-        app.waitFor(PaymentPasswordInitActivity.class);
-        pin("135790");
-        app.click(R.id.pwDisplayPanel2);
-        pin("135791");
+        setPaymentPassword("135790", "135791");
 
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertNull(merchant().payPwd);
