@@ -528,6 +528,14 @@ public class AppDriver {
         settle();
     }
 
+    /** The phone's Bluetooth goes on or off, and the system says so (ACTION_STATE_CHANGED). */
+    public void bluetooth(boolean on) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        settle();
+    }
+
     /** Bluetooth devices in reach of the phone, which a discovery finds. */
     private final List<BluetoothDevice> inReach = new ArrayList<BluetoothDevice>();
     private boolean discoveryReported;

@@ -7,11 +7,9 @@ import static com.newland.mpos.jsums.ConsumeFlow.paySigned;
 import static com.newland.mpos.jsums.ConsumeFlow.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.view.View;
 
 import backend.Backend;
@@ -129,7 +127,7 @@ public class ConsumeTest {
     /** With the phone's Bluetooth off the app asks to turn it on; once on, the payment goes on. */
     @Test
     public void withBluetoothOffThePaymentGoesOnOnceTheUserHasTurnedItOn() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.bluetooth(false);
         reader.swipeCard(CARD_1, null);
         reader.typePin("123456");
         app.click(R.id.btn_receipt);
@@ -137,9 +135,7 @@ public class ConsumeTest {
         app.click(R.id.btn_swip);
         assertTrue(log.toString().contains(BluetoothAdapter.ACTION_REQUEST_ENABLE));
 
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        app.top().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        app.bluetooth(true);
         ConsumeFlow.pickReader(app);
         app.waitFor(ReceiptCertificateActivity.class);
         assertEquals("0.01", paylog(0).amount);

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 
 import backend.Backend;
 import backend.State;
@@ -89,16 +87,11 @@ public class DevicesTest {
         app.until(() -> panel().matches(name + " \\| 蓝牙已连接，(已|未)激活"), "the reader connected and queried");
     }
 
-    /** The phone's Bluetooth goes off (or, with on, the user accepts the app's request to turn it on). */
-    private void bluetooth(boolean on) {
-        if (on) {
-            app.until(() -> log.toString().contains(BluetoothAdapter.ACTION_REQUEST_ENABLE), "the request");
-            log.reset();
-        }
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
-        app.top().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
-        app.settle();
+    /** The user accepts the app's request to turn the phone's Bluetooth on. */
+    private void acceptBluetooth() {
+        app.until(() -> log.toString().contains(BluetoothAdapter.ACTION_REQUEST_ENABLE), "the request");
+        log.reset();
+        app.bluetooth(true);
     }
 
     private String panel() {
@@ -206,9 +199,9 @@ public class DevicesTest {
         SimulatedReader reader = app.placeReader(READER, "ME31");
         reader.firmwareVersion = "0.9.2";
         app.home("op01", "123456");
-        bluetooth(false);
+        app.bluetooth(false);
         tool("固件升级");
-        bluetooth(true);
+        acceptBluetooth();
         app.pick("ME31");
         app.until(() -> showing(app, "确定要对'ME31'进行固件升级？"), "the question");
         app.tapDialog("确定");
@@ -240,11 +233,11 @@ public class DevicesTest {
         assertEquals(3, reader.caKeys.get("A000000333").size());
 
         // Bluetooth turned on for the device screen's scan: one reader list, and the keys stay
-        bluetooth(false);
+        app.bluetooth(false);
         tool("设备管理");
         app.tapRow(R.id.device_list, "添加设备");
         app.pick("添加蓝牙设备");
-        bluetooth(true);
+        acceptBluetooth();
         app.pick("ME31");
         app.until(() -> app.rows(R.id.device_list).size() == 2, "the reader stored");
         assertNull(app.dialog());
@@ -252,16 +245,16 @@ public class DevicesTest {
         assertEquals(3, reader.caKeys.get("A000000333").size());
 
         app.back();
-        bluetooth(false);
+        app.bluetooth(false);
         tool("清除AID/CA");
-        bluetooth(true);
+        acceptBluetooth();
         app.pick("ME31 (默认)");
         app.until(() -> reader.aids.isEmpty() && reader.caKeys.isEmpty(), "the clear");
         app.until(() -> "清除公钥成功".equals(ShadowToast.getTextOfLatestToast()), "the toast");
 
-        bluetooth(false);
+        app.bluetooth(false);
         tool("更新AID/CA");
-        bluetooth(true);
+        acceptBluetooth();
         // the clear left the reader connected, so no list
         app.until(() -> reader.aids.size() == 4, "the keys loaded again");
     }
