@@ -85,21 +85,30 @@ public class NLPay {
      */
     public NLResult synchronize(final Activity context, final SyncRequest request) throws RemoteException {
         if (mService == null) {
+            final boolean[] bindFailed = new boolean[1];
             // bindService is posted to the UI thread, and the wait below relies on
             // onServiceConnected calling notify.
             context.runOnUiThread(new Runnable() {
                 public void run() {
                     Intent service = new Intent("com.newland.mypayservice");
                     service.setPackage("com.newland.mpos.jsums");
-                    context.bindService(service, mConnection, context.BIND_AUTO_CREATE);
+                    if (!context.bindService(service, mConnection, context.BIND_AUTO_CREATE)) {
+                        synchronized (syncObj) {
+                            bindFailed[0] = true;
+                            syncObj.notifyAll();
+                        }
+                    }
                 }
             });
             synchronized (syncObj) {
                 try {
                     // Waits only while no connection has arrived: one that came before this wait
                     // is not missed.
-                    while (mService == null) {
+                    while (mService == null && !bindFailed[0]) {
                         syncObj.wait();
+                    }
+                    if (mService == null && bindFailed[0]) {
+                        throw new RemoteException();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -124,17 +133,26 @@ public class NLPay {
      */
     public NLResult queryOrder(final Activity context, OrderQueryRequest request) throws RemoteException {
         if (mService == null) {
+            final boolean[] bindFailed = new boolean[1];
             context.runOnUiThread(new Runnable() {
                 public void run() {
                     Intent service = new Intent("com.newland.mypayservice");
                     service.setPackage("com.newland.mpos.jsums");
-                    context.bindService(service, mConnection, context.BIND_AUTO_CREATE);
+                    if (!context.bindService(service, mConnection, context.BIND_AUTO_CREATE)) {
+                        synchronized (syncObj) {
+                            bindFailed[0] = true;
+                            syncObj.notifyAll();
+                        }
+                    }
                 }
             });
             synchronized (syncObj) {
                 try {
-                    while (mService == null) {
+                    while (mService == null && !bindFailed[0]) {
                         syncObj.wait();
+                    }
+                    if (mService == null && bindFailed[0]) {
+                        throw new RemoteException();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
