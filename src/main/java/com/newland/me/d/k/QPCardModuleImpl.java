@@ -45,8 +45,8 @@ public class QPCardModuleImpl extends d_2 implements QPCardModule {
     @Override
     public byte[] call(byte[] apduCommand, long timeout, TimeUnit unit) {
         d request = new d(apduCommand);
-        // The unit argument is ignored: timeout is always read as milliseconds.
-        d.a response = (d.a) super.a(request, timeout, TimeUnit.MILLISECONDS);
+        // The timeout is read in the given unit.
+        d.a response = (d.a) super.a(request, timeout, unit);
         // A missing response is raised as NullPointerException with a message here, so the caller
         // never gets a null byte array.
         if (response == null) {
