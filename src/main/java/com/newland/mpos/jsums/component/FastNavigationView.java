@@ -83,6 +83,7 @@ public class FastNavigationView extends LinearLayout implements RadioGroup.OnChe
             // none unchecks all four buttons and resets checkedItem, so the next tap on any item
             // is reported again.
             case none:
+                rg.clearCheck();
                 transDetailRb.setChecked(false);
                 repealRb.setChecked(false);
                 balanceRb.setChecked(false);
