@@ -67,6 +67,7 @@ public class IconEditText extends LinearLayout {
 	public void enableIconEdit(boolean b) {
 		editText.setClickable(b);
 		editText.setFocusable(b);
+		editText.setFocusableInTouchMode(b);
 	}
 
 	public void setText(String string) {
