@@ -115,7 +115,9 @@ public class IconTextSpinner extends LinearLayout {
 			}
 			if (ta.getBoolean(8, true)) {
 				checkBox.setVisibility(View.VISIBLE);
-				spinerBg = ta.getDrawable(4);
+				if (ta.hasValue(4)) {
+					spinerBg = ta.getDrawable(4);
+				}
 				checkBox.setButtonDrawable(spinerBg);
 				checked = ta.getBoolean(5, false);
 				checkBox.setChecked(checked);
