@@ -2,6 +2,7 @@ package com.newland.mpos.jsums.component;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class ListDialog extends Dialog implements View.OnClickListener, AdapterV
         inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_list_style, null);
         message = (TextView) v.findViewById(R.id.tv_message);
-        message.setTextSize(context.getResources().getDimension(R.dimen.text_label_more_small));
+        message.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_label_more_small));
         devide = (View) v.findViewById(R.id.divide);
         cancel = (TextView) v.findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
@@ -96,7 +97,7 @@ public class ListDialog extends Dialog implements View.OnClickListener, AdapterV
             TextView tv = new TextView(context);
             tv.setText(items[position]);
             tv.setTextColor(context.getResources().getColor(R.color.text_color));
-            tv.setTextSize(context.getResources().getDimension(R.dimen.text_label_little));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_label_little));
             return tv;
         }
     }
