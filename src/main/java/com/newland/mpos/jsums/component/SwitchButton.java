@@ -25,7 +25,7 @@ public class SwitchButton extends LinearLayout {
     private String onText = "已开启";
     private String offText = "已关闭";
     private int txtSize = TEXT_SIZE;
-    private int txtColor = R.color.text_color;
+    private int txtColor = getResources().getColor(R.color.text_color);
     /**
      * These defaults only apply when the view is built without attributes; initViews overwrites
      * every one of them.
@@ -42,6 +42,7 @@ public class SwitchButton extends LinearLayout {
 
     public SwitchButton(Context context) {
         super(context);
+        initViews(null);
     }
 
     public SwitchButton(Context context, AttributeSet attrs) {
@@ -50,17 +51,20 @@ public class SwitchButton extends LinearLayout {
     }
 
     private void initViews(AttributeSet attrs) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SwitchButton);
-        // The indexes are positions within R.styleable.SwitchButton, so reordering that styleable
-        // shifts them. A missing on or off text leaves the field null.
-        textAlign = ta.getInt(0, TEXT_ALIGN_LEFT);
-        onText = ta.getString(1);
-        offText = ta.getString(2);
-        boolean checked = ta.getBoolean(4, false);
-        txtSize = ta.getInt(5, TEXT_SIZE);
-        txtColor = ta.getInt(6, R.color.text_color);
-        switchBg = ta.getDrawable(3);
-        ta.recycle();
+        boolean checked = false;
+        if (attrs != null) {
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SwitchButton);
+            // The indexes are positions within R.styleable.SwitchButton, so reordering that styleable
+            // shifts them. A missing on or off text leaves the field null.
+            textAlign = ta.getInt(0, TEXT_ALIGN_LEFT);
+            onText = ta.getString(1);
+            offText = ta.getString(2);
+            checked = ta.getBoolean(4, false);
+            txtSize = ta.getInt(5, TEXT_SIZE);
+            txtColor = ta.getColor(6, getResources().getColor(R.color.text_color));
+            switchBg = ta.getDrawable(3);
+            ta.recycle();
+        }
 
         text = new TextView(getContext());
         text.setTextSize(txtSize);
