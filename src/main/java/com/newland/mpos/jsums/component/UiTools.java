@@ -159,15 +159,13 @@ public class UiTools {
         tvMessage.setText(msg);
         TextView ok = (TextView) customView.findViewById(R.id.tv_ok);
 
-        // The touch listener fires on every touch event, not once per click, so a press and
-        // release can call dismiss and the caller's onClick more than once. Returning false lets
-        // the view keep handling the touch itself.
-        ok.setOnTouchListener(new View.OnTouchListener() {
+        // The click listener fires once per click, dismissing the dialog before calling the
+        // caller's onClick.
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 ad.dismiss();
                 onClick.onClick(v);
-                return false;
             }
         });
 
@@ -298,28 +296,26 @@ public class UiTools {
         tvMessage.setText(msg);
         TextView ok = (TextView) customView.findViewById(R.id.tv_ok);
         TextView cancel = (TextView) customView.findViewById(R.id.tv_cancel);
-        // Same per-touch firing as the confirm dialog: both ok and cancel run their callbacks on
-        // each MotionEvent they receive, with a null listener allowed.
-        ok.setOnTouchListener(new View.OnTouchListener() {
+        // Same per-click firing as the confirm dialog: both ok and cancel run their callbacks
+        // once per click, with a null listener allowed.
+        ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 ad.dismiss();
                 if (listener != null) {
                     listener.onOk();
                 }
-                return false;
             }
         });
-        cancel.setOnTouchListener(new View.OnTouchListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 ad.dismiss();
                 if (listener != null) {
                     listener.onCancel();
                 }
-                return false;
             }
         });
         ad.show();
