@@ -213,8 +213,10 @@ public class DeviceConnectManager {
 					UiTools.showToast(context, "未搜索到蓝牙设备!");
 				} else {
 
-					DeviceProfile defaultDevice = DBManager.getInstance()
-							.getDefaultDevice(mConfig.appKeyId);
+					DeviceProfile defaultDevice = mConfig.connectType == ConnectType0.POS ? DBManager
+							.getInstance().getDefaultDevice(mConfig.appKeyId)
+							: PrinterDBManager.getInstance().getDefaultPrinter(
+									mConfig.appKeyId);
 
 					// The stored default is moved to index 0, replacing the scanned entry with the
 					// same MAC. getDeviceNames relies on this to label entry 0 as default. If the
@@ -236,7 +238,7 @@ public class DeviceConnectManager {
 					// items has one more entry than deviceProfiles. The last entry is cancel, so
 					// positions 0..size-1 map straight onto deviceProfiles.
 					final String[] items = getDeviceNames(deviceProfiles,
-							mConfig.appKeyId);
+							defaultDevice != null);
 
 					OptionsDialog foundBtDevicesDialog = new OptionsDialog(
 							context,
@@ -287,7 +289,7 @@ public class DeviceConnectManager {
 	}
 
 	private static String[] getDeviceNames(List<DeviceProfile> foundDevices,
-			String appKeyId) {
+			boolean hasDefault) {
 
 		logger.debug("搜索到的设备：");
 		for (DeviceProfile btDevice : foundDevices) {
@@ -297,9 +299,8 @@ public class DeviceConnectManager {
 		// Example: 3 devices give 4 names, with index 3 being the cancel entry.
 		String[] deviceNames = new String[foundDevices.size() + 1];
 
-		// The default is queried again, and its presence alone decides the suffix. This matches
-		// index 0 only because doSearch put the default there.
-		if (DBManager.getInstance().getDefaultDevice(appKeyId) == null) {
+		// doSearch put the stored default of the connect type, if any, at index 0.
+		if (!hasDefault) {
 			deviceNames[0] = foundDevices.get(0).getDeviceName();
 		} else {
 			deviceNames[0] = foundDevices.get(0).getDeviceName() + " (默认)";
