@@ -40,6 +40,8 @@ public class PrinterManager {
 
 	private String appKeyId;
 
+	private BillInfo currentBill;
+
 	public PrinterManager(Context context) {
 		mContext = context;
 		printDialog = LoadingDialog.create(mContext, "正在打印...");
@@ -47,8 +49,9 @@ public class PrinterManager {
 
 	public void performPrint(final BillInfo billInfo) {
 
-		// The config and its callback are built once and reused. Later calls keep the billInfo
-		// captured by the first call.
+		currentBill = billInfo;
+		// The config and its callback are built once and reused. The callback prints the bill
+		// given to the latest call.
 		if (config == null) {
 			config = new ConnectConfig();
 			config.setConnectType(DeviceConnectManager.ConnectType0.PRINTER);
@@ -56,6 +59,7 @@ public class PrinterManager {
 				
 				@Override
 				public void onDeviceConnected(final DeviceProfile deviceProfile) {
+					final BillInfo bill = currentBill;
 					// Printing runs off the main thread because startPrint blocks waiting for the
 					// dialog answer given on the main thread.
 					new Thread(new Runnable() {
@@ -70,7 +74,7 @@ public class PrinterManager {
 								type = PrintType.ME3X;
 							}
 							
-							startPrint(billInfo, type,deviceProfile);
+							startPrint(bill, type,deviceProfile);
 							// Both controllers are destroyed after every print, so each print
 							// reconnects.
 							ME3xDeviceControllerImpl.getInstance().destroy();
