@@ -119,6 +119,7 @@ public class BtPrinterControllerImpl implements BtPrinterController {
                 outputStream.write(bData, 0, bData.length);
                 outputStream.flush();
                 final Object obj = new Object();
+                final boolean[] done = new boolean[1];
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -126,17 +127,21 @@ public class BtPrinterControllerImpl implements BtPrinterController {
                             byte[] buf = new byte[1024];
                             inputStream.read(buf);
                             System.out.println(ISOUtils.hexString(buf));
-                            synchronized (obj) {
-                                obj.notify();
-                            }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            synchronized (obj) {
+                                done[0] = true;
+                                obj.notify();
+                            }
                         }
                     }
                 }).start();
                 synchronized (obj) {
                     try {
-                        obj.wait();
+                        while (!done[0]) {
+                            obj.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
