@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.newland.mpos.jsums.CommonException;
 import com.newland.mpos.jsums.R;
 import com.newland.mpos.jsums.component.TableContain;
+import com.newland.mpos.jsums.component.UiTools;
 import com.newland.mpos.jsums.interfaces.OnIBackPressedListener;
 import com.newland.mpos.jsums.ui.activities.BaseAboutTransActivity;
 import com.newland.mpos.jsums.ui.activities.CancelActivity;
@@ -121,6 +122,8 @@ public class PluginOrderInfoActivity extends BaseAboutTransActivity implements O
 						transRefNo = PluginOperService.getInstance().queryOrder(accessToken, orderNo, appKeyId, mrchNo).getOrder().transRefNo;
 					} catch (CommonException e) {
 						e.printStackTrace();
+						UiTools.showPromptOfErrCode(PluginOrderInfoActivity.this, e.getCode());
+						return;
 					}
 					cancelIntent.putExtra("transRefNo", transRefNo);
 					startActivity(cancelIntent);
