@@ -59,7 +59,7 @@ public class PrintService {
 				printInfo = buildCupsBillInfo4Merchant1(billInfo)
 						+ buildCupsBillInfo4Merchant2(billInfo);
 			} else {
-				printInfo = buildUpmpBillInfo(billInfo, 1)
+				printInfo = buildUpmpBillInfo(billInfo, 0)
 						+ buildUpmpBillInfo2(billInfo);
 			}
 			// The logo, the body and the trailing blank lines go out as three separate print
