@@ -48,10 +48,9 @@ public class StoreManageService {
 		queryMsg.setMerchantNo(App.getInstance().getCurrentUser().getMerchant().getMrchNo());
 		queryMsg.setAccessToken(App.getInstance().getCurrentUser().getAccessToken());
 		queryMsg.setDate(Util.date());
-		// Page 0 and size 0 are sent whatever the pageSize and page arguments are, and the
-		// merchant number is taken from the current user rather than from merchNo.
-		queryMsg.setCurrentPage(0);
-		queryMsg.setPageSize(0);
+		// The merchant number is taken from the current user rather than from merchNo.
+		queryMsg.setCurrentPage(page);
+		queryMsg.setPageSize(pageSize);
 		QueryBatchStoresMsg.QueryBatchStoresResponse response;
 		HttpTransfer<HttpGet> transfer = new HttpTransfer<HttpGet>();
 		ServiceReturn sr;
