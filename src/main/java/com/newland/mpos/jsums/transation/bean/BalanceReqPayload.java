@@ -140,11 +140,11 @@ public class BalanceReqPayload {
 
 	@Override
 	public String toString() {
-		// toString prints pinblock and all three track fields as they stand, so any log of this
-		// object carries them in full.
+		// toString masks pinblock and all three track fields, so logs of this object never carry
+		// their values.
 		return "BalanceReqPayload [reqVer=" + reqVer + ", bizCode=" + bizCode + ", deviceKsn=" + deviceKsn
-				+ ", deviceSn=" + deviceSn + ", location=" + location + ", imei=" + imei + ", pinblock=" + pinblock
-				+ ", track2data=" + track2data + ", track3data=" + track3data + ", trackdata=" + trackdata
+				+ ", deviceSn=" + deviceSn + ", location=" + location + ", imei=" + imei + ", pinblock=" + (pinblock == null ? null : "***")
+				+ ", track2data=" + (track2data == null ? null : "***") + ", track3data=" + (track3data == null ? null : "***") + ", trackdata=" + (trackdata == null ? null : "***")
 				+ ", emvTransInfo=" + emvTransInfo + ", timestamp=" + timestamp + ", mac=" + mac + "]";
 	}
 }
