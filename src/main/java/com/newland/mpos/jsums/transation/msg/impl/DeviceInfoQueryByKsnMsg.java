@@ -11,8 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The template uses ${mrchNo} but this class has no field with that paramName, so that placeholder
- * has no source here.
+ * The template uses ${mrchNo}, which is supplied by the mrchNo field below.
  */
 @Url("${webServiceURL}/${version}/devices/${ksn}?deviceQtype=ksn&mrchNo=${mrchNo}")
 public class DeviceInfoQueryByKsnMsg extends AbstractHttpMessage<HttpGet> {
@@ -24,6 +23,9 @@ public class DeviceInfoQueryByKsnMsg extends AbstractHttpMessage<HttpGet> {
 
 	@ReqField(paramName = "ksn", tag = ReqField.ParamType.URL)
 	public String ksn;
+
+	@ReqField(paramName = "mrchNo", tag = ReqField.ParamType.URL)
+	public String mrchNo;
 
 	@ReqField(paramName = "X-Xposp-Date", tag = ReqField.ParamType.HEADER)
 	public String date;
