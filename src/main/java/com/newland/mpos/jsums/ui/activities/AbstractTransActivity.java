@@ -585,10 +585,10 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 					try {
 						deviceController.clearAllCAPublicKey();
 						DeviceManageService.getInstance().updatePublicKey(AbstractTransActivity.this);
+						nextStep(CheckStep.UPDATE_AID);
 					} catch (CommonException e) {
 						mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, e));
 					}
-					nextStep(CheckStep.UPDATE_AID);
 				} finally {
 					loaddingDialog.dismiss();
 				}
@@ -608,10 +608,10 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 					try {
 						deviceController.clearAllAID();
 						DeviceManageService.getInstance().updateAID(AbstractTransActivity.this);
+						nextStep(CheckStep.QUERY_MPOS);
 					} catch (CommonException e){
 						mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, e));
 					}
-					nextStep(CheckStep.QUERY_MPOS);
 				} finally {
 					loaddingDialog.dismiss();
 				}
