@@ -286,6 +286,11 @@ public class ElecBillActivity extends BaseWorkingActivity implements
 	
 	
 	private void send(final String phoneNumber,final String address){
+		// 票据信息未查到时先查询
+		if (billInfo == null) {
+			query();
+			return;
+		}
 		final Dialog  dialog = UiTools.createLoadingDialog(ElecBillActivity.this, "正在发送...");
 		execute(new Task(){
 
