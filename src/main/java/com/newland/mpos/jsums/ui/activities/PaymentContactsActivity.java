@@ -113,7 +113,7 @@ public class PaymentContactsActivity extends BaseWorkingActivity implements Adap
 					mHandler.sendMessage(msg);
 				} catch (CommonException e) {
 					e.printStackTrace();
-					mHandler.sendMessage(Message.obtain(mHandler, MSG_QUERY_CONTACTS_FAILURE, e));
+					mHandler.sendMessage(Message.obtain(mHandler, MSG_QUERY_CONTACTS_FAILURE, queryType.ordinal(), 0, e));
 				}
 			}
 
@@ -178,9 +178,15 @@ public class PaymentContactsActivity extends BaseWorkingActivity implements Adap
 				break;
 			case MSG_QUERY_CONTACTS_FAILURE://查询常用联系人信息失败
 				CommonException e = (CommonException) msg.obj;
-				// On failure only the error prompt is shown; startIndex and the list stay as they
-				// were.
+				// On failure the error prompt is shown and the pending list gesture is finished;
+				// startIndex and the list stay as they were.
 				UiTools.showPromptOfErrCode(context, e.getCode());
+				QueryType failedType = QueryType.values()[msg.arg1];
+				if (failedType == QueryType.REFRESH) {
+					mListView.onRefreshComplete();
+				} else if (failedType == QueryType.LOADMORE) {
+					mListView.onLoadMoreComplete(false);
+				}
 				break;
 			default:
 				break;
