@@ -125,7 +125,11 @@ public class PaymentHistoryActivity extends BaseWorkingActivity implements Adapt
 					
 				} catch (CommonException e) {
 					e.printStackTrace();
-					mHandler.sendMessage(Message.obtain(mHandler, MSG_QUERY_HISTORY_FAILURE, e));
+					Message failMsg = Message.obtain(mHandler, MSG_QUERY_HISTORY_FAILURE, e);
+					Bundle failBundle = new Bundle();
+					failBundle.putSerializable("queryType", queryType);
+					failMsg.setData(failBundle);
+					mHandler.sendMessage(failMsg);
 				}
 			}
 
@@ -196,6 +200,12 @@ public class PaymentHistoryActivity extends BaseWorkingActivity implements Adapt
 				// A failed page leaves startIndex unchanged, so the next load-more asks for the
 				// same offset again.
 				UiTools.showPromptOfErrCode(context, e.getCode());
+				QueryType failedType = (QueryType) msg.getData().get("queryType");
+				if (failedType == QueryType.REFRESH) {
+					mListView.onRefreshComplete();
+				} else if (failedType == QueryType.LOADMORE) {
+					mListView.onLoadMoreComplete(false);
+				}
 				break;
 			default:
 				break;
