@@ -115,7 +115,7 @@ public class TransDetailActivity extends BaseWorkingActivity implements View.OnC
 				}
 				// A synced record may have changed status, so the list is reloaded from the first
 				// row.
-				queryTransDetail(PULL_DOWN_REFRESH);
+				refreshDetail();
 				break;
 			}
 		}
@@ -224,6 +224,7 @@ public class TransDetailActivity extends BaseWorkingActivity implements View.OnC
 		if (beginDateChanged || pageSizeChanged || transStatusChanged
 				|| operatorNameChanged || storeChanged) {
 			transDetails.removeAll(transDetails);
+			startIndex = 0;
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
@@ -476,7 +477,7 @@ public class TransDetailActivity extends BaseWorkingActivity implements View.OnC
 
 			queryTransDetail(NORMAL_LOAD);
 		} else if (requestCode == REQ_TRANS_DETAIL_OPERA && resultCode == RESULT_NEED_REFRESH) {
-			queryTransDetail(PULL_DOWN_REFRESH);
+			refreshDetail();
 		}
 	}
 
