@@ -62,6 +62,7 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
     private TransType transType = TransType.CONSUME;
 
     private PrinterManager printerMgr;
+    private boolean printPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
         paylog = (Paylog) getIntent().getSerializableExtra("transDetail");
         initViews();
         // The receiver stays registered until onDestroy, so a Bluetooth turn-on while this screen
-        // exists starts printing.
+        // exists resumes a print deferred by startPrint.
         IntentFilter intent = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(mBroadcastReceiver, intent);
         printerMgr = new PrinterManager(this);
@@ -222,6 +223,7 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
         // If Bluetooth is off, the user is asked to enable it instead of printing; the broadcast
         // receiver resumes printing when the adapter reports STATE_ON.
         if (!PhoneUtil.isBluetoothEnable()) {
+            printPending = true;
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             this.startActivity(enableBtIntent);
         } else {
@@ -336,7 +338,10 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
                     // startPrint deferred by opening the enable request is started here
                     // automatically.
                     case BluetoothAdapter.STATE_ON:
-                        TransDetailCertificateActivity.this.startPrint();
+                        if (printPending) {
+                            printPending = false;
+                            TransDetailCertificateActivity.this.startPrint();
+                        }
                         break;
                 }
             }
