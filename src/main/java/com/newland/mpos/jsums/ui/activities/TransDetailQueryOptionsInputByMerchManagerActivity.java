@@ -370,9 +370,11 @@ public class TransDetailQueryOptionsInputByMerchManagerActivity extends
 					public void onChoice(int position) {
 						itsStore.setText(storeNames[position]);
 						itsStore.closeSpinning();
-						// Choosing a store does not clear selectedOperatorName, so the earlier
-						// operator name stays selected until another is picked.
+						// Choosing a store clears selectedOperatorName, so an operator of the new
+						// store must be picked again.
 						selectedStore = storeList.get(position);
+						selectedOperatorName = null;
+						itsOperator.setText("");
 						// 门店变更后需重新读取该门店的操作员
 						operatorList = null;
 					}
