@@ -24,7 +24,7 @@ public class BitmapUtil {
 				int b = pixel & 0xff;
 				// 灰度达到阈值记为0，否则记为黑点1
 				int gray = (int) (r * 0.299 + g * 0.587 + b * 0.114);
-				if (gray >= 32767) {
+				if (gray >= 128) {
 					tempHoriPix[w] = 0;
 				} else {
 					tempHoriPix[w] = 1;
@@ -32,14 +32,14 @@ public class BitmapUtil {
 			}
 			// 每8个像素压缩为一个字节
 			for (int k = 0; k < (width + fat) / 8; k++) {
-				bitmap2Array[h][k] = (byte) (((tempHoriPix[k * 8] << 8) & 0x80)
-						| ((tempHoriPix[k * 8 + 1] << 7) & 0x40)
+				bitmap2Array[h][k] = (byte) (((tempHoriPix[k * 8] << 7) & 0x80)
+						| ((tempHoriPix[k * 8 + 1] << 6) & 0x40)
 						// 每个tempHoriPix[k*8+N]的N不可以相同，会导致图形错
-						| ((tempHoriPix[k * 8 + 2] << 6) & 0x20)
-						| ((tempHoriPix[k * 8 + 3] << 5) & 0x10)
-						| ((tempHoriPix[k * 8 + 4] << 4) & 0x08)
-						| ((tempHoriPix[k * 8 + 5] << 3) & 0x04)
-						| ((tempHoriPix[k * 8 + 6] << 2) & 0x02) | ((tempHoriPix[k * 8 + 7] << 1) & 0x01));
+						| ((tempHoriPix[k * 8 + 2] << 5) & 0x20)
+						| ((tempHoriPix[k * 8 + 3] << 4) & 0x10)
+						| ((tempHoriPix[k * 8 + 4] << 3) & 0x08)
+						| ((tempHoriPix[k * 8 + 5] << 2) & 0x04)
+						| ((tempHoriPix[k * 8 + 6] << 1) & 0x02) | ((tempHoriPix[k * 8 + 7] << 0) & 0x01));
 			}
 		}
 		byte[] bitmap1Array = byte2ArrayChange(bitmap2Array);
