@@ -35,12 +35,7 @@ public class Password {
 	
 	public Password(String value){
 		Matcher m = p.matcher(value);
-		if(m.find()){
-			String strategyName = m.group(1);
-			if(!supportedStrategiesName.contains(strategyName)){
-				throw new RuntimeException("unsupported password strategyName:"+strategyName);
-			}
-			
+		if(m.matches() && supportedStrategiesName.contains(m.group(1))){
 			this.strategyName=m.group(1); 
 			this.value = m.group(2);
 			isEncrypted = true;
