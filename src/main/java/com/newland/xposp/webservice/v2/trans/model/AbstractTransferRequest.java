@@ -63,7 +63,7 @@ public class AbstractTransferRequest {
 				String rslt = formatter.format(value);
 				if (rslt != null) {
 					sb.append("\"" + name + "\" : ");
-					sb.append("\"" + rslt + "\",");
+					sb.append("\"" + escapeJson(rslt) + "\",");
 				}
 				// Unlike RemitParam, joinMac defaults to true, so every annotated non-null field
 				// enters the MAC unless it opts out.
@@ -89,6 +89,21 @@ public class AbstractTransferRequest {
 		sb.append("\"" + ISOUtils.hexString(mac) + "\"");
 		sb.append("}");
 		return sb.toString();
+	}
+
+	private static String escapeJson(String s) {
+		StringBuilder out = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') {
+				out.append('\\').append(c);
+			} else if (c < 0x20) {
+				out.append(String.format("\\u%04x", (int) c));
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString();
 	}
 
 	public byte[] getMacData() {
