@@ -58,6 +58,7 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
     private String transRefNo;
     private PrinterManager printMgr;
     private BillInfo billInfo;
+    private boolean printPending;
     /**
      * Runs on the main thread. The query task posts QUERY_BILLINFO_SUCCESS here so that printing
      * and dialogs start from the UI thread, not the worker.
@@ -116,9 +117,8 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
     }
 
     /**
-     * Resumes printing once Bluetooth reaches STATE_ON, typically after the enable request sent by
-     * startPrint(). It fires on any switch to on while the screen is alive, even if no print was
-     * pending.
+     * Resumes printing once Bluetooth reaches STATE_ON, after the enable request sent by
+     * startPrint(); a switch to on with no print pending is ignored.
      */
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -127,7 +127,8 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
             if(action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)){
                 // -1 is the fallback when the extra is absent; it never matches STATE_ON.
                 int mBlueToothState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-                if(mBlueToothState == BluetoothAdapter.STATE_ON){
+                if(mBlueToothState == BluetoothAdapter.STATE_ON && printPending){
+                    printPending = false;
                     startPrint();
                 }
 
@@ -298,11 +299,11 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
      */
     private void startPrint() {
         if (!PhoneUtil.isBluetoothEnable()) {
+            printPending = true;
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivity(intent);
         } else {
-            // billInfo is non-null here only after queryBillInfo() has succeeded. The Bluetooth-on
-            // receiver can reach this line before any query has run.
+            // billInfo is non-null here only after queryBillInfo() has succeeded.
             printMgr.performPrint(billInfo);
         }
 
