@@ -1,7 +1,6 @@
 package com.newland.mpos.jsums.plugin.beans;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.newland.jsums.paylib.model.OrderInfo;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
@@ -175,10 +174,8 @@ public class PluginQueryOrderMsg extends AbstractHttpMessage<HttpGet> {
             try {
                 signData = jsonObject.getString("X-Xposp-Authorization");
             } catch (JSONException e) {
-                // The JSONException is rethrown as Gson's unchecked JsonParseException, not as the
-                // declared JSONParseException, so callers catching only the declared type will
-                // miss it.
-                throw new JsonParseException("parse JSonObject failure (" + e.getLocalizedMessage() + ")");
+                // Rethrown as the declared JSONParseException.
+                throw new JSONParseException(-1101, "parse JSonObject failure (" + e.getLocalizedMessage() + ")", e);
             }
         }
 

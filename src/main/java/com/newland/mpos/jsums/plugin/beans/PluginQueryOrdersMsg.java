@@ -1,7 +1,6 @@
 package com.newland.mpos.jsums.plugin.beans;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.newland.jsums.paylib.model.Orders;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
@@ -132,9 +131,8 @@ public class PluginQueryOrdersMsg extends AbstractHttpMessage<HttpPost> {
             try {
                 signData = jsonObject.getString("X-Xposp-Authorization");
             } catch (JSONException e) {
-                // Rethrown as unchecked Gson JsonParseException, not the declared
-                // JSONParseException, so a catch on the declared type does not see it.
-                throw new JsonParseException("parse JSonObject failure (" + e.getLocalizedMessage() + ")");
+                // Rethrown as the declared JSONParseException.
+                throw new JSONParseException(-1101, "parse JSonObject failure (" + e.getLocalizedMessage() + ")", e);
             }
         }
 

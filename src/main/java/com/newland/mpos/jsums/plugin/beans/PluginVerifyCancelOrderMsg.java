@@ -1,6 +1,5 @@
 package com.newland.mpos.jsums.plugin.beans;
 
-import com.google.gson.JsonParseException;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
@@ -174,9 +173,8 @@ public class PluginVerifyCancelOrderMsg extends AbstractHttpMessage<HttpPost> {
                     this.setTransChannel(transChannel);
                 }
             } catch (JSONException e) {
-                // Rethrown as unchecked Gson JsonParseException, not the declared
-                // JSONParseException.
-                throw new JsonParseException("parse JSonObject failure (" + e.getLocalizedMessage() + ")");
+                // Rethrown as the declared JSONParseException.
+                throw new JSONParseException(-1101, "parse JSonObject failure (" + e.getLocalizedMessage() + ")", e);
             }
         }
 
