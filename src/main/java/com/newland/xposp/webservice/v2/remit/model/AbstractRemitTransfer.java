@@ -4,6 +4,7 @@ import com.newland.base.formater.Formatter;
 import com.newland.base.util.StringUtils;
 import com.newland.mtype.util.ISOUtils;
 import com.newland.xposp.webservice.v2.remit.SignCaculatedCallback;
+import com.newland.xposp.webservice.v2.trans.model.AbstractTransferRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -57,10 +58,9 @@ public class AbstractRemitTransfer {
 
 					String rslt = formatter.format(value);
 					if (rslt != null) {
-						// Values are written unescaped, so a quote in a formatted value would
-						// break the JSON.
+						// Values are escaped as JSON strings; the signed bytes keep them as they are.
 						sb.append("\"" + name + "\":");
-						sb.append("\"" + rslt + "\",");
+						sb.append("\"" + AbstractTransferRequest.escapeJson(rslt) + "\",");
 					}
 					if (!params.joinSign()) {
 						continue;

@@ -91,7 +91,7 @@ public class AbstractTransferRequest {
 		return sb.toString();
 	}
 
-	private static String escapeJson(String s) {
+	public static String escapeJson(String s) {
 		StringBuilder out = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
