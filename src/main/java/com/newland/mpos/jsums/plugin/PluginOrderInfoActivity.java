@@ -71,7 +71,7 @@ public class PluginOrderInfoActivity extends BaseAboutTransActivity implements O
 		}
 		// The amount is shown as received, with " 元" appended and set in red; it is not
 		// reformatted.
-		tableContain.addRow("交易金额：", R.color.text_gray_color, false, transAmount + " 元", Color.RED, true);
+		tableContain.addRow("交易金额：", getResources().getColor(R.color.text_gray_color), false, transAmount + " 元", Color.RED, true);
 		// transType must be non-null here, so the launching intent has to carry "tranType".
 		tableContain.addRow("交易类型：", transType.getValue());
 		// An extension value "label:value" becomes its own row label; with no colon the default

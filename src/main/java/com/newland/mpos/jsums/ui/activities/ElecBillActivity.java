@@ -145,7 +145,7 @@ public class ElecBillActivity extends BaseWorkingActivity implements
 		tableContain.addRow("授权码：", billInfo.getAuthNo());
 		tableContain.addRow("参考号：", billInfo.getRefNo());
 		tableContain.addRow("交易时间：", billInfo.getTimestamp());
-		tableContain.addRow("交易金额：", R.color.text_color, false, "RMB "
+		tableContain.addRow("交易金额：", getResources().getColor(R.color.text_color), false, "RMB "
 				+ billInfo.getAmount(), Color.RED, true);
 		tableContain.addRow("备注：", "");
 		tableContain.addRow("交易流水号：", billInfo.getTransToken());
@@ -188,7 +188,7 @@ public class ElecBillActivity extends BaseWorkingActivity implements
 		tableContain.addRow("卡号：", billInfo.getCardNo());
 		tableContain.addRow("订单编号：", billInfo.getOrdNo());
 		tableContain.addRow("交易时间：", billInfo.getTimestamp());
-		tableContain.addRow("交易金额：", R.color.text_color, false, "RMB "
+		tableContain.addRow("交易金额：", getResources().getColor(R.color.text_color), false, "RMB "
 				+ billInfo.getAmount(), Color.RED, true);
 		tableContain.addRow("备注：", "");
 		tableContain.addRow("交易流水号：", billInfo.getTransToken());

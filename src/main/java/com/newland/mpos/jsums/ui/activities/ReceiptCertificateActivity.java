@@ -183,7 +183,7 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
             tcVoucher.addRow("银行卡号",payLog.getCardNo());
             // The amount row uses the overload that draws the value in red; the string is the
             // amount with a "¥" prefix.
-            tcVoucher.addRow("交易金额",R.color.text_color,false,"¥"+payLog.getAmount(),Color.RED,true);
+            tcVoucher.addRow("交易金额",getResources().getColor(R.color.text_color),false,"¥"+payLog.getAmount(),Color.RED,true);
             tcVoucher.addRow("交易凭证号",payLog.getTransRefNo());
             tcVoucher.addRow("交易时间",payLog.getTimestamp());
         }else if(cancelLog != null){
@@ -193,7 +193,7 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
             tcVoucher.addRow("门店名称",cancelLog.getStoreName());
             tcVoucher.addRow("操作员名称",cancelLog.getOperatorName());
             tcVoucher.addRow("银行卡号",cancelLog.getCardNo());
-            tcVoucher.addRow("交易金额",R.color.text_color,false,"¥"+cancelLog.getAmount(),Color.RED,true);
+            tcVoucher.addRow("交易金额",getResources().getColor(R.color.text_color),false,"¥"+cancelLog.getAmount(),Color.RED,true);
             tcVoucher.addRow("交易凭证号",cancelLog.getTransRefNo());
             tcVoucher.addRow("交易时间",cancelLog.getTimestamp());
         }
