@@ -4,6 +4,9 @@ import static com.newland.mpos.jsums.ConsumeFlow.CARD_1;
 import static com.newland.mpos.jsums.ConsumeFlow.READER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.os.RemoteException;
 
 import backend.Backend;
 import backend.OrderArea;
@@ -30,8 +33,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Another app (ShopActivity) pays and voids through this one with paylib: the app verifies the order
@@ -128,6 +135,27 @@ public class PluginTest {
         assertEquals(paid.transRefNo, paylogs().get(1).lastTransRefNo);
     }
 
+    /** A void whose order cannot be queried stays on the order screen and says why. */
+    @Test
+    public void aCancelWhoseOrderCannotBeQueriedStaysOnTheOrderAndSaysSo() throws Exception {
+        OrderInfo paid = pay("SHOP-0008");
+        shop.cancel(new CancelRequest(ShopActivity.APP_KEY_ID, paid.orderNo, paid.extOrderNo, ShopActivity.MRCH_NO,
+                null, null, null, null));
+        app.waitFor(PluginOrderInfoActivity.class);
+        AppDriver.stopBackend(backend);
+        app.click(R.id.btn_confirm);
+        app.until(() -> app.dialog() != null, "the error");
+        assertTrue(app.screen() instanceof PluginOrderInfoActivity);
+    }
+
+    /** A merchant on a channel the order check does not map (6): the other app gets the parse failure's code. */
+    @Test
+    public void anOrderOfAnUnmappedChannelComesBackWithItsCode() {
+        backend.state.merchants.get(ShopActivity.MRCH_NO).transferChannel = 6;
+        shop.consume(order("SHOP-0009", ShopActivity.MRCH_NO));
+        returned(-1101);
+    }
+
     @Test
     public void aMerchantNumberNotOf15CharactersComesBackWithItsCodeBeforeTheBackend() {
         shop.consume(order("SHOP-0003", "89832015399170"));
@@ -206,5 +234,24 @@ public class PluginTest {
 
         returned(6002);
         assertTrue(paylogs().isEmpty());
+    }
+
+    /** Without the app's payment service to bind, synchronize fails with a RemoteException instead of waiting for ever. */
+    @Test
+    public void withoutThePaymentServiceSynchronizeFailsInsteadOfWaiting() throws Exception {
+        Field instance = NLPay.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);   // no binding left from another test
+        Shadows.shadowOf(shop.getApplication()).declareActionUnbindable("com.newland.mypayservice");
+        SyncRequest sync = ShopActivity.sign(new SyncRequest());
+        FutureTask<NLResult> call = new FutureTask<>(() -> NLPay.getInstance().synchronize(shop, sync));
+        new Thread(call).start();
+        app.until(call::isDone, "synchronize's end");
+        try {
+            call.get();
+            fail("synchronize answered without the service");
+        } catch (ExecutionException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof RemoteException);
+        }
     }
 }

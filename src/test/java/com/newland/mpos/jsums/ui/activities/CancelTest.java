@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.RadioButton;
 
 import backend.Backend;
 import backend.Transfers;
@@ -106,6 +107,11 @@ public class CancelTest {
         assertTrue(texts(result), texts(result).contains("622202*********0001 | ¥1000.00 | 确定"));
         app.click(R.id.confirm);
         assertTrue(app.screen() instanceof GeneralHomeActivity);
+
+        // Back home, 余额 tapped again shows checked while its screen opens.
+        Activity home = app.top();
+        app.click(R.id.ib_trans_balance);
+        assertTrue(((RadioButton) home.findViewById(R.id.ib_trans_balance)).isChecked());
     }
 
     /** The backend refuses a cancel of another day's payment, with another card, or of a cancelled one. */

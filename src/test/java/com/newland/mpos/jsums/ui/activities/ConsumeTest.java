@@ -6,6 +6,7 @@ import static com.newland.mpos.jsums.ConsumeFlow.pay;
 import static com.newland.mpos.jsums.ConsumeFlow.paySigned;
 import static com.newland.mpos.jsums.ConsumeFlow.sign;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -149,6 +150,17 @@ public class ConsumeTest {
         assertTrue(paylog(0).elecSignData.startsWith("89504E47"));
         assertEquals(View.VISIBLE, app.screen().findViewById(R.id.iv_signature).getVisibility());
         assertTrue(AppDriver.texts(app.screen().getWindow().getDecorView()).endsWith("打印 | 电子凭证 | 返回首页"));
+    }
+
+    /** Bluetooth switched on over the receipt starts no print that nobody asked for. */
+    @Test
+    public void bluetoothSwitchedOnOverTheReceiptStartsNoPrint() {
+        paySigned(app, reader, R.id.btn_8);
+        app.bluetooth(false);
+        app.bluetooth(true);
+
+        assertNull(app.dialog());
+        assertTrue(reader.printed.isEmpty());
     }
 
     /** Each payment's receipt (here two, with two cards) names its card's bank and the backend's code for it. */

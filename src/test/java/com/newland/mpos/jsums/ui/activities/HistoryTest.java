@@ -5,6 +5,7 @@ import static com.newland.mpos.jsums.ConsumeFlow.READER;
 import static com.newland.mpos.jsums.ConsumeFlow.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -230,6 +231,115 @@ public class HistoryTest {
         Activity bill = app.waitFor(ElecBillActivity.class);
         app.until(() -> AppDriver.texts(bill.findViewById(R.id.tc_content)).contains(cancel.transRefNo), "the void's bill");
         assertTrue(AppDriver.texts(bill.findViewById(R.id.tc_content)).contains("交易类型： | 撤销"));
+    }
+
+    /** Bluetooth switched on over a payment's certificate starts no print that nobody asked for. */
+    @Test
+    public void bluetoothSwitchedOnOverACertificateStartsNoPrint() {
+        Transfers.Paylog paid = recorded("王收银", 0, "12.50", "1");
+        app.home("op01", "123456");
+        history();
+        app.tapRow(R.id.plv_consumedetail, paid.transRefNo);
+        app.waitFor(TransDetailCertificateActivity.class);
+        app.bluetooth(false);
+        app.bluetooth(true);
+
+        assertTrue(app.screen() instanceof TransDetailCertificateActivity);
+        assertNull(app.dialog());
+    }
+
+    /** Another store picked after an operator of the first leaves no operator of the first in the filter. */
+    @Test
+    public void anotherStoreClearsTheOperatorPickedForTheFirst() {
+        backend.State.Store second = new backend.State.Store();
+        second.storeNo = "10000002";
+        second.mrchNo = "898320153991702";
+        second.storeName = "二号店";
+        backend.state.stores.put(second.storeNo, second);
+        recorded("王收银", 0, "12.50", "1");
+        Transfers.Paylog other = recorded("李收银", 0, "20.00", "1");
+        other.storeNo = "10000002";
+        other.storeName = "二号店";
+        app.home("mgr01", "123456");
+        history();
+
+        app.click(R.id.btn_filter);
+        app.touch(app.screen().findViewById(R.id.its_store));
+        app.pick("一号店");
+        app.touch(app.screen().findViewById(R.id.its_operator));
+        app.pick("王收银");
+        app.touch(app.screen().findViewById(R.id.its_store));
+        app.pick("二号店");
+        app.click(R.id.btn_confirm);
+        app.waitFor(TransDetailActivity.class);
+        app.until(() -> app.dialog() == null, "the list");
+
+        assertEquals("1 | 20.00元", header());
+    }
+
+    /** The filter, picked after a second page was loaded, lists its rows from the first. */
+    @Test
+    public void aFilterAfterTheNextPageListsFromTheFirstRow() {
+        for (int i = 0; i < 12; i++) {
+            recorded("王收银", 0, "1.00", "1");
+        }
+        recorded("陈店长", 0, "2.00", "1");
+        app.home("mgr01", "123456");
+        history();
+        app.tapRow(R.id.plv_consumedetail, "点击加载更多");
+        app.until(() -> rows().size() > 12, "the next page");
+
+        app.click(R.id.btn_filter);
+        app.touch(app.screen().findViewById(R.id.its_store));
+        app.pick("一号店");
+        app.touch(app.screen().findViewById(R.id.its_operator));
+        app.pick("王收银");
+        app.click(R.id.btn_confirm);
+        app.waitFor(TransDetailActivity.class);
+        app.until(() -> app.dialog() == null, "the list");
+
+        assertEquals("12 | 12.00元", header());
+        assertEquals(12, rows().size()); // head, the first ten, foot
+    }
+
+    /** A row synchronised after the next page was loaded reloads the list from its first row. */
+    @Test
+    public void aSyncAfterTheNextPageReloadsFromTheFirstRow() {
+        Transfers.Paylog unknown = recorded("王收银", 0, "7.00", "3");
+        for (int i = 0; i < 10; i++) {
+            recorded("王收银", 0, "1.00", "1");
+        }
+        app.home("op01", "123456");
+        history();
+        app.tapRow(R.id.plv_consumedetail, "点击加载更多");
+        app.until(() -> rows().size() > 12, "the next page");
+        unknown.status = "1";
+
+        app.tapRow(R.id.plv_consumedetail, "待确认/" + unknown.transRefNo);
+        app.until(() -> "11 | 17.00元".equals(header()), "the outcome");
+        assertEquals(12, rows().size()); // head, the first ten, foot
+    }
+
+    /** An e-bill whose query failed asks again on 重新发送, and then sends. */
+    @Test
+    public void aBillNotFoundAtFirstIsAskedForAgainBeforeSending() {
+        Transfers.Paylog voided = recorded("王收银", 0, "8.00", "4");
+        app.home("op01", "123456");
+        history();
+        app.tapRow(R.id.plv_consumedetail, voided.transRefNo);
+        app.click(R.id.bill_btn);
+        Activity bill = app.waitFor(ElecBillActivity.class);
+        app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("交易不存在"), "the refusal");
+        app.tapDialog("确定");
+
+        Transfers.Paylog cancel = recorded("王收银", 0, "8.00", "1");   // the void reaches the record
+        cancel.transType = "cancel";
+        cancel.lastTransRefNo = voided.transRefNo;
+        app.type(R.id.et_phone, "13800000000");
+        app.click(R.id.btn_resend);
+        app.until(() -> AppDriver.texts(bill.findViewById(R.id.tc_content)).contains(cancel.transRefNo), "the void's bill");
+        app.click(R.id.btn_resend);
+        app.until(() -> !cancel.sentTo.isEmpty(), "the sending");
     }
 
     /** A row whose outcome was unknown is synchronised instead of opened, and the list shows its outcome. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -191,6 +193,9 @@ public class PasswordsTest {
         app.back();
         assertFalse(App.getInstance().getLockPatternUtils().savedPatternExists());
         assertTrue(AppDriver.texts(app.screen().findViewById(R.id.actions_list)).endsWith("使用屏保密码 | 已关闭"));
+        // The switch's label is in the text colour, not in the resource id taken for a colour.
+        TextView state = (TextView) ((ViewGroup) app.row("使用屏保密码").findViewById(R.id.switchbutton)).getChildAt(0);
+        assertEquals(0xFF333333, state.getCurrentTextColor());
     }
 
     @Test

@@ -191,6 +191,30 @@ public class RemitTest {
     }
 
     @Test
+    public void aSavedPayeesPageThatFailsCanBeAskedForAgain() {
+        for (int i = 1; i <= 12; i++) {
+            merchant().bnyAccounts.add(RemitArea.record("bnyAccNo", "62220200000000000" + (10 + i), "bnyAccName", "收款人" + i,
+                    "bnyBankName", "中国银行", "bnyBankCity", "南京市", "rmtAccNo", "6222000000000001"));
+        }
+        openPaymentForm();
+        app.click(R.id.contacts);
+        app.waitFor(PaymentContactsActivity.class);
+        app.until(() -> app.rows(R.id.lv).size() > 2, "the saved payees");
+
+        merchant().isRegisterRemit = false;   // the next page is refused (1005)
+        app.tapRow(R.id.lv, "点击加载更多");
+        app.until(() -> app.dialog() != null && AppDriver.texts(app.dialog().getWindow().getDecorView()).contains("确定"), "the refusal");
+        app.tapDialog("确定");
+        List<String> rows = app.rows(R.id.lv);
+        assertEquals("点击加载更多", rows.get(rows.size() - 1));
+
+        merchant().isRegisterRemit = true;
+        app.tapRow(R.id.lv, "点击加载更多");
+        app.until(() -> app.rows(R.id.lv).size() > 12, "the next page");
+        assertEquals(14, app.rows(R.id.lv).size());
+    }
+
+    @Test
     public void twoDifferentEntriesSetNoPaymentPassword() {
         setPaymentPassword("135790", "135791");
 
