@@ -6,12 +6,12 @@ package com.newland.mpos.jsums.controllers;
  */
 public class ConnectConfig {
 
-	DeviceConnectManager.ConnectType0 connectType = DeviceConnectManager.ConnectType0.POS;
+	DeviceConnectManager.ConnectType connectType = DeviceConnectManager.ConnectType.POS;
 	boolean connectDefault = true;
 	String appKeyId;
 	DeviceConnectManager.OnDeviceConnectedListener callbak;
 
-	public void setConnectType(DeviceConnectManager.ConnectType0 connectType) {
+	public void setConnectType(DeviceConnectManager.ConnectType connectType) {
 		this.connectType = connectType;
 	}
 

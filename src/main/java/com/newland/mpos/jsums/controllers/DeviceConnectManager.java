@@ -50,7 +50,7 @@ public class DeviceConnectManager {
 	private static Logger logger = LoggerFactory
 			.getLogger(DeviceConnectManager.class);
 
-	public enum ConnectType0 {
+	public enum ConnectType {
 		POS, PRINTER;
 	}
 
@@ -78,7 +78,7 @@ public class DeviceConnectManager {
 		// Only POS reuses an existing link, and only when a profile exists and the state is
 		// CONNECTED. The assignment inside the condition also sets connectedDevice for
 		// CONNECT_SUCCESS.
-		if (mConfig.connectType == ConnectType0.POS
+		if (mConfig.connectType == ConnectType.POS
 				&& (connectedDevice = deviceController.getDeviceProfile()) != null
 				&& deviceController.getDeviceConnState() == DeviceManager.DeviceConnState.CONNECTED) {
 			logger.debug("current connected device is:"
@@ -89,7 +89,7 @@ public class DeviceConnectManager {
 			boolean connectDefault = mConfig.connectDefault;
 			DeviceProfile defaultDevice = null;
 			if (connectDefault) {
-				if (mConfig.connectType == ConnectType0.POS) {
+				if (mConfig.connectType == ConnectType.POS) {
 					defaultDevice = DBManager.getInstance().getDefaultDevice(
 							mConfig.appKeyId);
 				} else {
@@ -148,7 +148,7 @@ public class DeviceConnectManager {
 					// For a printer connect, a profile type of UNKONW after the ME3x connect means
 					// the device is not an ME3x. The ME3x link is torn down and the same profile
 					// is reconnected as a plain Bluetooth printer.
-					if (mConfig.connectType == ConnectType0.PRINTER
+					if (mConfig.connectType == ConnectType.PRINTER
 							&& deviceController.getDeviceProfile()
 									.getDeviceType() == DeviceType.UNKONW) {
 						deviceController.destroy();
@@ -213,7 +213,7 @@ public class DeviceConnectManager {
 					UiTools.showToast(context, "未搜索到蓝牙设备!");
 				} else {
 
-					DeviceProfile defaultDevice = mConfig.connectType == ConnectType0.POS ? DBManager
+					DeviceProfile defaultDevice = mConfig.connectType == ConnectType.POS ? DBManager
 							.getInstance().getDefaultDevice(mConfig.appKeyId)
 							: PrinterDBManager.getInstance().getDefaultPrinter(
 									mConfig.appKeyId);

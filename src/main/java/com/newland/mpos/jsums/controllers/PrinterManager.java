@@ -54,7 +54,7 @@ public class PrinterManager {
 		// given to the latest call.
 		if (config == null) {
 			config = new ConnectConfig();
-			config.setConnectType(DeviceConnectManager.ConnectType0.PRINTER);
+			config.setConnectType(DeviceConnectManager.ConnectType.PRINTER);
 			config.setCallback(new DeviceConnectManager.OnDeviceConnectedListener() {
 				
 				@Override

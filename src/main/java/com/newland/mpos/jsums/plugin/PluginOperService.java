@@ -66,33 +66,33 @@ public class PluginOperService {
 		
 		// 根据不同类型的请求，检查请求的有效性
 		if (req instanceof ConsumeRequest) {
-			ConsumeRequest oracleRequest = (ConsumeRequest) req;
+			ConsumeRequest consumeRequest = (ConsumeRequest) req;
 			
 			if(Util.isEmpty(req.getExtOrderNo())){
 				throw new PluginException(6004, "extOrderNo can`t be null");
 			}
 			
 			// 检查金额
-			if(Util.isEmpty(oracleRequest.getAmount())){
+			if(Util.isEmpty(consumeRequest.getAmount())){
 				throw new PluginException(6004, "amount can`t be null");
 			}
 			// 检查币种
-			if(Util.isEmpty(oracleRequest.getCurrency())){
+			if(Util.isEmpty(consumeRequest.getCurrency())){
 				throw new PluginException(6004, "currency can`t be null");
 			}
 
 			// 摘要
-			if (Util.isEmpty(oracleRequest.getSignature())) {
+			if (Util.isEmpty(consumeRequest.getSignature())) {
 				throw new PluginException(6004, "signData can`t be null");
 			} 
 
 			// 交易金额
-			if(!Util.isPluginAmountValid(oracleRequest.getAmount())){
+			if(!Util.isPluginAmountValid(consumeRequest.getAmount())){
 				throw new PluginException(6005, "amount is not right");
 			}
 
 			// 商家订单编号
-			if (oracleRequest.getExtOrderNo().length()>32) {
+			if (consumeRequest.getExtOrderNo().length()>32) {
 				throw new PluginException(6005, "the length of extOrderNo should less than 32 bit");
 			} 
 		}else if (req instanceof CancelRequest) {
