@@ -64,8 +64,8 @@ public class ConnectExcutor implements PreferenceManager.OnActivityDestroyListen
      * A null device is ignored. With Bluetooth off, the device is parked and the connect is
      * retried from the state-change receiver once the adapter reports STATE_ON.
      */
-    private void connect(DeviceProfile navigator) {
-        if (navigator != null) {
+    private void connect(DeviceProfile deviceProfile) {
+        if (deviceProfile != null) {
             if (!PhoneUtil.isBluetoothEnable()) {
                 // 弹框请求打开蓝牙
                 Intent requestBluetooth = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
@@ -78,14 +78,13 @@ public class ConnectExcutor implements PreferenceManager.OnActivityDestroyListen
                 isRegister = true;
                 // Only the last device chosen while Bluetooth is off is kept. A second call before
                 // the adapter turns on replaces it.
-                waittingConnectedDevice = navigator;// 最后一次选择的蓝牙设备。
+                waittingConnectedDevice = deviceProfile;// 最后一次选择的蓝牙设备。
             } else {
-                String msg = "正在连接设备'" + navigator.getDeviceName();
-                if (DBManager.getInstance().isDefault(navigator.getMacAddress())) {
-                    msg = "正在连接默认设备'" + navigator.getDeviceName();
+                String msg = "正在连接设备'" + deviceProfile.getDeviceName();
+                if (DBManager.getInstance().isDefault(deviceProfile.getMacAddress())) {
+                    msg = "正在连接默认设备'" + deviceProfile.getDeviceName();
                 }
                 final Dialog loadingDialog = LoadingDialog.create(context, msg);
-                final DeviceProfile deviceProfile = navigator;
                 ThreadPoolManager.getThreadPool().process(new Task() {
 
                     @Override
