@@ -105,25 +105,25 @@ public class PrintService {
 			ME3xDeviceController deviceController = ME3xDeviceControllerImpl
 					.getInstance();
 
-			BitmapFactory.Options operate0 = new BitmapFactory.Options();
+			BitmapFactory.Options logoOptions = new BitmapFactory.Options();
 			// The logo is decoded at a fixed target density of 240 so its pixel size does not
 			// depend on the screen density of the device.
-			operate0.inTargetDensity = 240;
+			logoOptions.inTargetDensity = 240;
 			Bitmap logo = BitmapFactory.decodeResource(App.getInstance()
-					.getResources(), R.drawable.logo0, operate0);
+					.getResources(), R.drawable.logo0, logoOptions);
 			Bitmap elecSign = null;
 			if (!Util.isEmpty(billInfo.getElecSignData())) {
 				// 转为图片显示
 				byte[] elecSignByte = ISOUtils.hex2byte(billInfo
 						.getElecSignData());
-				BitmapFactory.Options operate = new BitmapFactory.Options();
+				BitmapFactory.Options signOptions = new BitmapFactory.Options();
 				// inSampleSize 2 halves each dimension, so a 640-pixel-wide signature becomes 320
 				// pixels wide; outWidth is an output field that decoding overwrites, so setting it
 				// has no effect.
-				operate.inSampleSize = 2;
-				operate.outWidth = 320;
+				signOptions.inSampleSize = 2;
+				signOptions.outWidth = 320;
 				elecSign = BitmapFactory.decodeByteArray(elecSignByte, 0,
-						elecSignByte.length, operate);
+						elecSignByte.length, signOptions);
 			}
 			TransChannel transChannel = TransChannel.getTransChannel(Integer
 					.parseInt(billInfo.getTransferChannel()));
@@ -164,10 +164,10 @@ public class PrintService {
 			ME3xDeviceController deviceController = ME3xDeviceControllerImpl
 					.getInstance();
 
-			BitmapFactory.Options operate0 = new BitmapFactory.Options();
-			operate0.inTargetDensity = 240;
+			BitmapFactory.Options logoOptions = new BitmapFactory.Options();
+			logoOptions.inTargetDensity = 240;
 			Bitmap logo = BitmapFactory.decodeResource(App.getInstance()
-					.getResources(), R.drawable.logo0, operate0);
+					.getResources(), R.drawable.logo0, logoOptions);
 			TransChannel transChannel = TransChannel.getTransChannel(Integer
 					.parseInt(billInfo.getTransferChannel()));
 			if (transChannel.isCupsChannel()) {
@@ -224,10 +224,10 @@ public class PrintService {
 	 * @return
 	 */
 	private String buildCupsBillInfo4Merchant2(BillInfo billInfo) {
-		StringBuilder sb2 = new StringBuilder();
-		sb2.append("备注：\n");
-		sb2.append("交易流水号：" + billInfo.getTransToken() + "\n");
-		sb2.append("交易凭证号：" + billInfo.getTransRefNo() + "\n");
+		StringBuilder sb = new StringBuilder();
+		sb.append("备注：\n");
+		sb.append("交易流水号：" + billInfo.getTransToken() + "\n");
+		sb.append("交易凭证号：" + billInfo.getTransRefNo() + "\n");
 		String ic = billInfo.getIcScript();
 		if (!Util.isEmpty(ic)
 				&& ("2".equals(billInfo.getTransType()) || "7"
@@ -237,19 +237,19 @@ public class PrintService {
 			// A malformed IC script makes Gson throw, and a JSON literal null makes fromJson
 			// return null; in either case the receipt is not printed.
 			ICScript icScript = gson.fromJson(ic, ICScript.class);
-			sb2.append("ARQC：" + icScript.getAppCryptogram() + "\n");
-			sb2.append("AID：" + icScript.getAid() + "\n");
-			sb2.append("ATC: " + icScript.getAppTransactionCounter() + "\n");
-			sb2.append("APPLAB：" + icScript.getAppLabel() + "\n");
+			sb.append("ARQC：" + icScript.getAppCryptogram() + "\n");
+			sb.append("AID：" + icScript.getAid() + "\n");
+			sb.append("ATC: " + icScript.getAppTransactionCounter() + "\n");
+			sb.append("APPLAB：" + icScript.getAppLabel() + "\n");
 		}
-		sb2.append("-------------------------------\n");
-		sb2.append("本人确认以上交易，同意将其计入本卡帐户\n");
-		sb2.append("全国统一客服电话:95534\n");
-		sb2.append("\n");
-		sb2.append("\n");
-		sb2.append("\n");
-		sb2.append("\n");
-		return sb2.toString();
+		sb.append("-------------------------------\n");
+		sb.append("本人确认以上交易，同意将其计入本卡帐户\n");
+		sb.append("全国统一客服电话:95534\n");
+		sb.append("\n");
+		sb.append("\n");
+		sb.append("\n");
+		sb.append("\n");
+		return sb.toString();
 	}
 	
 	/**
