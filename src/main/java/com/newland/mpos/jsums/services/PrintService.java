@@ -340,8 +340,7 @@ public class PrintService {
 	private String buildUpmpBillInfo2(BillInfo billInfo) {
 		String transToken = "交易流水号：" + billInfo.getTransToken() + "\n";
 		String transRefNo = "交易凭证号：" + billInfo.getTransRefNo() + "\n";
-		String sb2 = "备注：\n" + transToken + transRefNo + "\n\n\n\n";
-		return sb2;
+		return "备注：\n" + transToken + transRefNo + "\n\n\n\n";
 	}
 	
 	/**
