@@ -368,8 +368,8 @@ public class ThreadPoolManager {
         // negative, or the array allocation throws.
         int executeType[] = new int[size];
         for (int i = 0; i < size; i++) {
-            boolean fagin = addThread();
-            if (fagin) {
+            boolean added = addThread();
+            if (added) {
                 executeType[i] = 1;
             }
         }
