@@ -297,8 +297,7 @@ public class ThreadPoolManager {
                 return threadInfo;
             }
         }
-        threadInfo = null;
-        return threadInfo;
+        return null;
     }
 
     /**
@@ -588,8 +587,7 @@ public class ThreadPoolManager {
      */
     private static String getLocalTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-        String str = formatter.format(new Date());
-        return str;
+        return formatter.format(new Date());
     }
 
     /**
