@@ -55,7 +55,7 @@ public class ListDialog extends Dialog implements View.OnClickListener, AdapterV
         View v = inflater.inflate(R.layout.dialog_list_style, null);
         message = (TextView) v.findViewById(R.id.tv_message);
         message.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_label_more_small));
-        devide = (View) v.findViewById(R.id.divide);
+        devide = v.findViewById(R.id.divide);
         cancel = (TextView) v.findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
         lv = (ListView) v.findViewById(R.id.lv);

@@ -49,7 +49,7 @@ public class MyConsumDetailTextView extends LinearLayout {
 	public void setConsumeAmount(String amount) {
 		// A null or empty amount shows as "0元", and any other value gets the 元 suffix, e.g.
 		// "12.50" becomes "12.50元".
-		amount = (String) (amount == null || "".equals(amount)?"0":amount);
+		amount = (amount == null || "".equals(amount)?"0":amount);
 		tv_amount.setText(amount + "元");
 	}
 }

@@ -56,7 +56,7 @@ public class HomeActivity extends TabActivity implements FastNavigationView.OnNa
 
 	private void initViews() {
 		user=App.getInstance().getCurrentUser();
-		tabHost = (TabHost) getTabHost();
+		tabHost = getTabHost();
 		Intent intent;
 		// Merchant managers get AdministratorHomeActivity; every other user type gets
 		// GeneralHomeActivity, which casts the user to Operator.

@@ -230,7 +230,7 @@ public class SignatureActivity extends BaseAboutTransActivity implements View.On
 		// 160x80.
 		final float densityMultiplier = getResources().getDisplayMetrics().density;
 		int h = (int) (newHeight * densityMultiplier);
-		int w = (int) (photo.getWidth() * h / photo.getHeight());
+		int w = photo.getWidth() * h / photo.getHeight();
 
 		photo = Bitmap.createScaledBitmap(photo, w, h, true);
 		return photo;
