@@ -94,8 +94,7 @@ public class DBManager {
 		if (devType != null) {
 			dType = devType.name();
 		}
-		long id = insert(devName, macAdd, devSn, dType, type, isDef, appKeyId);
-		return id;
+		return insert(devName, macAdd, devSn, dType, type, isDef, appKeyId);
 	}
 
 	public long addDeviceProfile(DeviceProfile profile) {

@@ -767,11 +767,10 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 		logger.debug("开始二次授权");
 		//执行脚本通知
         SecondIssuanceRequest request = new SecondIssuanceRequest();
-        String respCode = actionCode;
         // A null action code leaves the response code null. The code "2001" maps to "A0". Any
         // other code sends its third and fourth characters, so "0100" becomes "00"; a code shorter
         // than 4 characters throws here.
-        request.setAuthorisationResponseCode(respCode != null ? ("2001".equals(respCode) ? "A0" : respCode.substring(2, 4)) : null);
+        request.setAuthorisationResponseCode(actionCode != null ? ("2001".equals(actionCode) ? "A0" : actionCode.substring(2, 4)) : null);
         TLVPackage tp = null;
 		if (data55 != null) {
 			byte[] data55_b = CodecUtils.hex2byte(data55);

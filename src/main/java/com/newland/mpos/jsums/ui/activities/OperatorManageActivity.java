@@ -146,7 +146,6 @@ public class OperatorManageActivity extends BaseWorkingActivity implements Adapt
      */
     private void queryOperatorsByStoreNo(String storeNo, int pageSize, int page) {
         loadingDialog = UiTools.createLoadingDialog(this, "读取所属门店操作员...");
-        final String storeNoFinal = storeNo;
         Task newTask = new Task() {
 
             @Override
@@ -159,7 +158,7 @@ public class OperatorManageActivity extends BaseWorkingActivity implements Adapt
             public void run() {
                 try {
                     ServiceReturn sret = OperatorManageService.getInstance()
-                            .queryOperatorsByStoreNo(storeNoFinal, pageSize, page);
+                            .queryOperatorsByStoreNo(storeNo, pageSize, page);
                     if (sret.hasException()) {
                         throw sret.getException();
                     }
@@ -167,7 +166,7 @@ public class OperatorManageActivity extends BaseWorkingActivity implements Adapt
                             (QueryBatchOperatorsMsg.QueryBatchOperatorsResponse) sret.getResponse();
                     // The cache entry is written only on success, so a failed query leaves the
                     // store uncached and the next selection of it queries again.
-                    storeOperatorsMap.put(storeNoFinal,
+                    storeOperatorsMap.put(storeNo,
                             setOperatorMerchantAndStore(response.getOperators()));
                 } catch (CommonException e) {
                     e.printStackTrace();
@@ -183,7 +182,7 @@ public class OperatorManageActivity extends BaseWorkingActivity implements Adapt
                 }
                 // Runs after the query whether it succeeded or not; on failure the map holds no
                 // entry for this store and the adapter is built from null.
-                showOpertoreInStore(storeOperatorsMap.get(storeNoFinal));
+                showOpertoreInStore(storeOperatorsMap.get(storeNo));
             }
 
             @Override

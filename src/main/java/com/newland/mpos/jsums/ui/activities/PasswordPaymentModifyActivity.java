@@ -94,14 +94,11 @@ public class PasswordPaymentModifyActivity extends BaseWorkingActivity implement
 				try {
 					// 获取accessToken
 					String accessToken = app.getCurrentUser().getAccessToken();
-					// 获取用户输入的原始密码、新密码
-					String originPw = loginPassword;
-					String newPw2 = newPw;
 					String originPwEncrpt = null;
 					String newPwEncrpt = null;
 					// 对用户输入的原始密码、新密码进行MD5加密处理
-					originPwEncrpt = Md5.digest(originPw.getBytes());
-					newPwEncrpt = Md5.digest(newPw2.getBytes());
+					originPwEncrpt = Md5.digest(loginPassword.getBytes());
+					newPwEncrpt = Md5.digest(newPw.getBytes());
 					// 请求WEBSERVER
 					TransService.getInstance().modifyPaymentPw(accessToken,
 							originPwEncrpt, newPwEncrpt);
