@@ -27,21 +27,21 @@ public abstract class TransferListener implements EmvControllerListener{
 	public abstract void onUserCanceled();
 
 	@Override
-	public void onRequestTransferConfirm(EmvTransController erquestConfirmName,
+	public void onRequestTransferConfirm(EmvTransController controller,
 			EmvTransInfo transInfo) throws Exception {
 		//emv交易会调用本接口,不实现本接口,emv无法继续交易
 	}
 
 	@Override
 	public void onRequestSelectApplication(
-			EmvTransController erquestSeletApplication,
+			EmvTransController controller,
 			EmvTransInfo transInfo) throws Exception {
 		//emv交易会调用该接口中,不实现本接口,emv无法继续交易
 	}
 
 	@Override
 	public void onRequestPinEntry(
-			EmvTransController erquetPinEntry,
+			EmvTransController controller,
 			EmvTransInfo transInfo) throws Exception {
 		//仅仅联机pin或存在联机pin时,emv交易会调用该接口中,不实现本接口,emv无法继续交易
 	}

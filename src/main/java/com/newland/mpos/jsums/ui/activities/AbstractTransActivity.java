@@ -1030,13 +1030,13 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
     	  *emv流程结束回调函数,返回emv操作状态和emv信息对象
     	  */
 		@Override
-		public void onEmvFinished(boolean arg0, EmvTransInfo context) throws Exception {
+		public void onEmvFinished(boolean success, EmvTransInfo context) throws Exception {
 			logger.debug("onEmvFinished");
 			//交易结束后，EmvTransController控制器对象不可用
 			emvTransController = null;
 			// A failed EMV result with no application cryptogram is reported as -1228. Otherwise a
 			// script is uploaded only if an online response has been stored.
-			if (!arg0 && context.getAppCryptogram() == null) { //卡拔出
+			if (!success && context.getAppCryptogram() == null) { //卡拔出
 				deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, -1228, -1));
 			} else {
 				//受理交易已经完成，并且获取了ARPC与脚本信息，并进行脚本上送
