@@ -96,8 +96,8 @@ public abstract class BaseWorkingActivity extends BaseActivity implements
 		logger.info("device status has changed, status = " + data);
 		// The observable may notify from a background thread, so view changes are posted to the
 		// main looper.
-		Handler mHandler1 = new Handler(this.getMainLooper());
-		mHandler1.post(new Runnable() {
+		Handler mainHandler = new Handler(this.getMainLooper());
+		mainHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -150,8 +150,8 @@ public abstract class BaseWorkingActivity extends BaseActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.app_menu, menu);
-		MenuItem mi1 = menu.findItem(R.id.exit);
-		mi1.setOnMenuItemClickListener(this);
+		MenuItem exitItem = menu.findItem(R.id.exit);
+		exitItem.setOnMenuItemClickListener(this);
 		return true;
 	}
 
