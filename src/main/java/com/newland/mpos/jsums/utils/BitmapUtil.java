@@ -12,10 +12,10 @@ public class BitmapUtil {
 	public static byte[] compressBitmap(Bitmap bmp) {
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
-		int fat = width % 8 == 0 ? 0 : 8 - width % 8;
-		byte[][] bitmap2Array = new byte[height][(width + fat) / 8];
+		int padding = width % 8 == 0 ? 0 : 8 - width % 8;
+		byte[][] bitmap2Array = new byte[height][(width + padding) / 8];
 		for (int h = 0; h < height; h++) {
-			int[] tempHoriPix = new int[width + fat];
+			int[] tempHoriPix = new int[width + padding];
 			for (int w = 0; w < width; w++) {
 				int pixel = bmp.getPixel(w, h);
 				// 分解R G B值
@@ -31,7 +31,7 @@ public class BitmapUtil {
 				}
 			}
 			// 每8个像素压缩为一个字节
-			for (int k = 0; k < (width + fat) / 8; k++) {
+			for (int k = 0; k < (width + padding) / 8; k++) {
 				bitmap2Array[h][k] = (byte) (((tempHoriPix[k * 8] << 7) & 0x80)
 						| ((tempHoriPix[k * 8 + 1] << 6) & 0x40)
 						// 每个tempHoriPix[k*8+N]的N不可以相同，会导致图形错
@@ -65,14 +65,14 @@ public class BitmapUtil {
 
 		int width = byteToInt(widthByte);
 		int height = byteToInt(heightByte);
-		int fat = width % 8 == 0 ? 0 : 8 - width % 8;
+		int padding = width % 8 == 0 ? 0 : 8 - width % 8;
 		//转成二维
-		byte[][] bitmap2Array = byte1ArrayChange(bitmap1Array, (width + fat) / 8);
+		byte[][] bitmap2Array = byte1ArrayChange(bitmap1Array, (width + padding) / 8);
 		//全局像素，末行的补齐位也要有位置
-		int[] pix = new int[(width + fat) * height];
+		int[] pix = new int[(width + padding) * height];
 		
 		for (int h = 0; h < height; h++) {
-			for (int w = 0; w < (width + fat) / 8; w++) {
+			for (int w = 0; w < (width + padding) / 8; w++) {
 				    if (((byte)(bitmap2Array[h][w] & 0x80)) != 0) {
 				        pix[h*width+w*8+0] = 0xFF<<24;
 				    } else {
@@ -146,14 +146,14 @@ public class BitmapUtil {
 	/**
 	 * 一维数组转成二维
 	 * @param byte1Array	一维数组
-	 * @param i	二维数组的第二维
+	 * @param rowLength	二维数组的第二维
 	 * @return
 	 */
-	public static byte[][] byte1ArrayChange(byte[] byte1Array, int i) {
-		byte[][] byte2Array = new byte[byte1Array.length/i][i];
-		for(int ii=0; ii<byte1Array.length/i; ii++) {
-			for(int jj=0; jj<i; jj++) {
-				byte2Array[ii][jj] = byte1Array[ii*i+jj];
+	public static byte[][] byte1ArrayChange(byte[] byte1Array, int rowLength) {
+		byte[][] byte2Array = new byte[byte1Array.length/rowLength][rowLength];
+		for(int ii=0; ii<byte1Array.length/rowLength; ii++) {
+			for(int jj=0; jj<rowLength; jj++) {
+				byte2Array[ii][jj] = byte1Array[ii*rowLength+jj];
 			}
 		}
 		return byte2Array;
