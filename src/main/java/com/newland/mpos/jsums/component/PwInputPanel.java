@@ -35,12 +35,12 @@ public class PwInputPanel extends LinearLayout {
 	private static final int PW_BACK = 10;
 	private static final int PW_CONFIRM = 11;
 	protected Context context;
-	protected PwDisplayPanel console;
+	protected PwDisplayPanel displayPanel;
 	
 	private String infoMsg;
 
-	public void setDisplayView(PwDisplayPanel console) {
-		this.console = console;
+	public void setDisplayView(PwDisplayPanel displayPanel) {
+		this.displayPanel = displayPanel;
 	}
 
 	public void setKeyListener(KeyListener listener) {
@@ -106,8 +106,8 @@ public class PwInputPanel extends LinearLayout {
 		public void onClick(View v) {
 			vibrate();
 			// Without a display panel, digits still vibrate but are dropped.
-			if (console != null) {
-                console.input(Integer.parseInt((String) v.getTag()));
+			if (displayPanel != null) {
+                displayPanel.input(Integer.parseInt((String) v.getTag()));
 			}
 		}
 	}
@@ -116,8 +116,8 @@ public class PwInputPanel extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			vibrate();
-			if (console != null) {
-				console.clear();
+			if (displayPanel != null) {
+				displayPanel.clear();
 			}
 		}
 	}
