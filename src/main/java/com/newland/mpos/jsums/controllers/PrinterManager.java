@@ -104,9 +104,9 @@ public class PrinterManager {
 		try {
 			mHandler.sendEmptyMessage(PRINT_DIALOG_SHOW);
 			if (printType == PrintType.ME3X) {
-				PrintService.getInstance().ME3xPrint1(billInfo);
+				PrintService.getInstance().me3xPrintMerchantCopy(billInfo);
 			} else if (printType == PrintType.BLUETOOTH_PRINTER) {
-				PrintService.getInstance().BtPrint1(billInfo);
+				PrintService.getInstance().btPrintMerchantCopy(billInfo);
 			}
 			mHandler.sendEmptyMessage(PRINT_DIALOG_DISMISS);
 			
@@ -125,9 +125,9 @@ public class PrinterManager {
 				
 				mHandler.sendEmptyMessage(PRINT_DIALOG_SHOW);
 				if (printType == PrintType.ME3X) {
-					PrintService.getInstance().ME3xPrint2(billInfo);
+					PrintService.getInstance().me3xPrintCustomerCopy(billInfo);
 				} else if (printType == PrintType.BLUETOOTH_PRINTER) {
-					PrintService.getInstance().BtPrint2(billInfo);
+					PrintService.getInstance().btPrintCustomerCopy(billInfo);
 				}
 				mHandler.sendEmptyMessage(PRINT_DIALOG_DISMISS);
 			}

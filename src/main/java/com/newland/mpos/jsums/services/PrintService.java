@@ -44,7 +44,7 @@ public class PrintService {
 	 * 打印蓝牙打印机
 	 * @throws CommonException
 	 */
-	public void BtPrint1(BillInfo billInfo) throws CommonException {
+	public void btPrintMerchantCopy(BillInfo billInfo) throws CommonException {
 		if (billInfo != null) {
 			// Integer.parseInt throws NumberFormatException when the transfer channel is null or
 			// not numeric, so a bad channel fails before anything is printed.
@@ -76,7 +76,7 @@ public class PrintService {
 	 * 打印蓝牙打印机
 	 * @throws CommonException
 	 */
-	public void BtPrint2(BillInfo billInfo) throws CommonException {
+	public void btPrintCustomerCopy(BillInfo billInfo) throws CommonException {
 		if (billInfo != null) {
 			BtPrinterController deviceController = BtPrinterControllerImpl.getInstance();
 			
@@ -100,7 +100,7 @@ public class PrintService {
 	 * 打印内置打印设备
 	 * @throws CommonException
 	 */
-	public void ME3xPrint1(BillInfo billInfo) throws CommonException {
+	public void me3xPrintMerchantCopy(BillInfo billInfo) throws CommonException {
 		if (billInfo != null) {
 			ME3xDeviceController deviceController = ME3xDeviceControllerImpl
 					.getInstance();
@@ -159,7 +159,7 @@ public class PrintService {
 	 * 打印内置打印设备
 	 * @throws CommonException
 	 */
-	public void ME3xPrint2(BillInfo billInfo) throws CommonException {
+	public void me3xPrintCustomerCopy(BillInfo billInfo) throws CommonException {
 		if (billInfo != null) {
 			ME3xDeviceController deviceController = ME3xDeviceControllerImpl
 					.getInstance();
