@@ -307,9 +307,9 @@ public class PrintService {
 	 * @param billInfo
 	 * @return
 	 */
-	private String buildUpmpBillInfo(BillInfo billInfo,int printerType) {
+	private String buildUpmpBillInfo(BillInfo billInfo,int copyType) {
 		StringBuilder sb = new StringBuilder();
-		if(printerType==0){
+		if(copyType==0){
 			sb.append("商户存根联\n");
 		}else{
 			sb.append("客户存根联\n");
@@ -325,7 +325,7 @@ public class PrintService {
 		sb.append("交易时间：" + billInfo.getTimestamp() + "\n");
 		sb.append("-------------------------------\n");
 		sb.append("交易金额：RMB " + billInfo.getAmount() + "\n");
-		if(printerType == 0){
+		if(copyType == 0){
 			sb.append("-------------------------------\n");
 			sb.append("持卡人签名：\n");
 		}
