@@ -93,15 +93,15 @@ public class BalanceQueryActivity extends AbstractTransActivity {
                         }
                     }
                 } catch (HttpException e) {
-                    // Network, response and common failures all go out as message 7 carrying an
-                    // error code; device failures use message 6 and carry the exception itself.
-                    mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+                    // Network, response and common failures all go out as MSG_FORWARD_ERROR carrying
+                    // an error code; device failures use MSG_ERROR and carry the exception itself.
+                    mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
                 } catch (ResponseException e) {
-                    mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+                    mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
                 } catch (DeviceException e) {
-                    mHandler.sendMessage(Message.obtain(mHandler, 6, e));
+                    mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, e));
                 } catch (CommonException e) {
-                    mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+                    mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
                 }
             }
 

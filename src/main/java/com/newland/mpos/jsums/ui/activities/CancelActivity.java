@@ -236,7 +236,7 @@ public class CancelActivity extends AbstractTransActivity {
 					}
 				} catch (CommonException e) {
 					// Code 1010 is treated as a wrong password and offers a retry; any other error
-					// goes to the handler as message 6.
+					// goes to the handler as MSG_ERROR.
 					if (e.getCode() == 1010) {
 						runOnUiThread(new Runnable() {
 							@Override
@@ -255,7 +255,7 @@ public class CancelActivity extends AbstractTransActivity {
 							}
 						});
 					} else {
-						mHandler.sendMessage(Message.obtain(mHandler, 6, e));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, e));
 					}
 				}
 			}
@@ -300,11 +300,11 @@ public class CancelActivity extends AbstractTransActivity {
 				 */
 				TransTokenMsg.TransTokenResponse ttResp = null;
 				try {
-					// A failed token request is reported as message 6, and the cancel is then
+					// A failed token request is reported as MSG_ERROR, and the cancel is then
 					// skipped because ttResp stays null.
 					ttResp = TransService.getInstance().requestTransToken(accessToken);
 				} catch (CommonException e1) {
-					mHandler.sendMessage(Message.obtain(mHandler, 6, e1));
+					mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, e1));
 				}
 				if (ttResp != null && ttResp.isSuccessful()) {
 					transToken = ttResp.getTransToken();
@@ -332,7 +332,7 @@ public class CancelActivity extends AbstractTransActivity {
 								// A missing transCode maps to 9999. A non-numeric code throws
 								// NumberFormatException, which is not caught here.
 								int errCode = transCode == null ? 9999 : Integer.parseInt(transCode);
-								mHandler.sendMessage(Message.obtain(mHandler, 7, errCode));
+								mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, errCode));
 							}
 						}
 					} catch (HttpException e) {
@@ -341,15 +341,15 @@ public class CancelActivity extends AbstractTransActivity {
 						if (e.getCode() == -1007) {
 							transSync();
 						} else {
-							mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+							mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
 						}
 					} catch (ResponseException e) {
-						mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
 					} catch (DeviceException e) {
 						// 设备异常
-						mHandler.sendMessage(Message.obtain(mHandler, 6, e));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, e));
 					} catch (CommonException e){
-						mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
 					}
 				}
 			}
@@ -403,7 +403,7 @@ public class CancelActivity extends AbstractTransActivity {
 					// A status that is still UNKNOWN after the sync is reported as -1302 instead
 					// of being retried.
 					if (paylog.getStatus().equals(TransStatus.UNKNOWN.getCode())) {
-						mHandler.sendMessage(Message.obtain(mHandler, 7, -1302));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
 					} else if (paylog.getStatus().equals(TransStatus.SUCCESS.getCode())) {
 						String emvTransInfo = paylog.getEmvTransInfo();
 						// A consume carrying EMV data needs a second card authorisation before
@@ -415,7 +415,7 @@ public class CancelActivity extends AbstractTransActivity {
 						}
 					} else {
 						int errCode = paylog.getTransCode() != null ? Integer.parseInt(paylog.getTransCode()) : defaultErrCode;
-						mHandler.sendMessage(Message.obtain(mHandler, 7, errCode));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, errCode));
 					}
 				} else if (this.transType == TransType.CANCEL) {
 					CancelMsg.CancelResponse cancelResponse = new CancelMsg.CancelResponse();
@@ -423,12 +423,12 @@ public class CancelActivity extends AbstractTransActivity {
 					cancelResponse.setCancelLog(cancelLog);
 					mResponse = cancelResponse;
 					if (cancelLog.getStatus().equals(TransStatus.UNKNOWN.getCode())) {
-						mHandler.sendMessage(Message.obtain(mHandler, 7, -1302));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
 					} else if (cancelLog.getStatus().equals(TransStatus.SUCCESS.getCode())) {
 						mCallback.onTransSuccess(cancelResponse);
 					} else {
 						int errCode = cancelLog.getTransCode() != null ? Integer.parseInt(cancelLog.getTransCode()) : defaultErrCode;
-						mHandler.sendMessage(Message.obtain(mHandler, 7, errCode));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, errCode));
 					}
 				}
 			}
@@ -437,14 +437,14 @@ public class CancelActivity extends AbstractTransActivity {
 			// Only HTTP 4204 is passed on unchanged; every other sync failure reports -1302 as an
 			// unknown result.
 			if (e.getCode() == 4204) {
-				mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+				mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
 			} else {
-				mHandler.sendMessage(Message.obtain(mHandler, 7, -1302));
+				mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
 			}
 		} catch (ResponseException e) {
-			mHandler.sendMessage(Message.obtain(mHandler, 7, -1302));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
 		} catch (CommonException e){
-			mHandler.sendMessage(Message.obtain(mHandler, 7, -1302));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
 		}
 	}
 	

@@ -61,11 +61,11 @@ public class ConsumeActivity extends AbstractTransActivity {
 			public void run() {
 				TransTokenMsg.TransTokenResponse ttResp = null;
 				try {
-					// A token failure is reported through message 6, and the consume request is
+					// A token failure is reported through MSG_ERROR, and the consume request is
 					// then skipped because ttResp stays null.
 					ttResp = TransService.getInstance().requestTransToken(accessToken);
 				} catch (CommonException e1) {
-					mHandler.sendMessage(Message.obtain(mHandler, 6, e1));
+					mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, e1));
 				}
 
 				if (ttResp != null && ttResp.isSuccessful()) {
@@ -99,7 +99,7 @@ public class ConsumeActivity extends AbstractTransActivity {
 								// A missing transaction code becomes the generic failure code
 								// 9999; a non-numeric code would throw NumberFormatException.
 								int code = transCode == null ? 9999 : Integer.parseInt(transCode);
-								mHandler.sendMessage(Message.obtain(mHandler, 7, code));
+								mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, code));
 							}
 						}
 
@@ -109,15 +109,15 @@ public class ConsumeActivity extends AbstractTransActivity {
 						if (e.getCode() == -1007) {
 							transSync();
 						} else {
-							mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+							mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
 						}
 					} catch (ResponseException e) {
-						mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
 
 					} catch (DeviceException e) {
-						mHandler.sendMessage(Message.obtain(mHandler, 6, e));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, e));
 					} catch (CommonException e) {
-						mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
 					}
 				}
 			}
@@ -168,7 +168,7 @@ public class ConsumeActivity extends AbstractTransActivity {
 
 					// 交易状态仍未知
 					if (paylog.getStatus().equals(TransStatus.UNKNOWN.getCode())) {
-						mHandler.sendMessage(Message.obtain(mHandler, 7, -1302));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
 					} else if (paylog.getStatus().equals(TransStatus.SUCCESS.getCode())) {
 						String emvTransInfo = paylog.getEmvTransInfo();
 						if (!Util.isEmpty(emvTransInfo)) {
@@ -179,7 +179,7 @@ public class ConsumeActivity extends AbstractTransActivity {
 					} else {
 						// Same mapping as in consume: a null code becomes 9999.
 						int code = paylog.getTransCode() != null ? Integer.parseInt(paylog.getTransCode()) : 9999;
-						mHandler.sendMessage(Message.obtain(mHandler, 7, code));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, code));
 					}
 				} else if (transType == TransType.CANCEL) {
 					// The cancel branch reports success directly, with no second authorization
@@ -191,13 +191,13 @@ public class ConsumeActivity extends AbstractTransActivity {
 
 					// 交易状态仍未知
 					if (cancelLog.getStatus().equals(TransStatus.UNKNOWN.getCode())) {
-						mHandler.sendMessage(Message.obtain(mHandler, 7, -1302));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
 					} else if (cancelLog.getStatus().equals(TransStatus.SUCCESS.getCode())) {
 						mCallback.onTransSuccess(cancelResponse);
 					} else {
 						int code = cancelLog.getTransCode() != null ? Integer.parseInt(cancelLog.getTransCode())
 								: 9999;
-						mHandler.sendMessage(Message.obtain(mHandler, 7, code));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, code));
 					}
 				}
 			}
@@ -206,16 +206,16 @@ public class ConsumeActivity extends AbstractTransActivity {
 			// Only HTTP 4204 keeps its own code; every other sync failure is reported as the
 			// uncertain result -1302.
 			if (e.getCode() == 4204) {
-				mHandler.sendMessage(Message.obtain(mHandler, 7, e.getCode()));
+				mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
 			} else {
-				mHandler.sendMessage(Message.obtain(mHandler, 7, -1302));
+				mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
 
 			}
 
 		} catch (ResponseException e) {
-			mHandler.sendMessage(Message.obtain(mHandler, 7, -1302));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
 		} catch (CommonException e) {
-			mHandler.sendMessage(Message.obtain(mHandler, 7, -1302));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
 		}
 	}
 
