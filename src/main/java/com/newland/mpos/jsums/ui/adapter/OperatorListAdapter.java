@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.newland.mpos.jsums.R;
 import com.newland.mpos.jsums.component.SwitchButton;
+import com.newland.mpos.jsums.ui.activities.OperatorManageActivity;
 import com.newland.mpos.jsums.ui.entity.Operator;
 
 import java.util.List;
@@ -75,9 +76,9 @@ public class OperatorListAdapter extends BaseAdapter {
 		holder.switchButton.setOnChangedListener(new SwitchButton.OnChangedListener() {
 			@Override
 			public void onChanged(SwitchButton view, boolean checkState) {
-				// What 801 means is up to the handler; obj carries the operator and arg1 is 1 for
-				// on, 0 for off.
-				Message message = handler.obtainMessage(801);
+				// OperatorManageActivity's handler applies the state change; obj carries the
+				// operator and arg1 is 1 for on, 0 for off.
+				Message message = handler.obtainMessage(OperatorManageActivity.MSG_OPERTOR_STATE_CHANGED);
 				message.obj = operator;
 				message.arg1 = checkState ? 1 : 0;
 				message.sendToTarget();
