@@ -240,10 +240,10 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SIGNATURE) {
-            // 2 is the result code this screen treats as a finished signature. Any other code
-            // leaves the status views unchanged but still moves to the after-signing button layout
-            // below.
-            if (resultCode == 2) {
+            // RESULT_SIGN_SUCCESS is the result code this screen treats as a finished signature.
+            // Any other code leaves the status views unchanged but still moves to the after-signing
+            // button layout below.
+            if (resultCode == SignatureActivity.RESULT_SIGN_SUCCESS) {
                 if (data != null) {
                     tvSignStatus.setText("已签名");
                     tvSignStatus.setVisibility(View.GONE);

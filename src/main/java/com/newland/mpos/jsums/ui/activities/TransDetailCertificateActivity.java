@@ -235,17 +235,17 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Signature started from the supplementary-sign button: result code 2 means the
+            // Signature started from the supplementary-sign button: RESULT_SIGN_SUCCESS means the
             // signature was sent. The local status is marked signed and the user is offered to
             // send the electronic receipt.
             case REQUEST_SEND_ESIGN:
                 switch (resultCode) {
-                    case 2:
+                    case SignatureActivity.RESULT_SIGN_SUCCESS:
                         paylog.setElecSignStatus("1");
                         sign_state_tv.setText("已签名");
-                        // 1200 tells the caller that this transaction changed, so its list can be
-                        // refreshed.
-                        this.setResult(1200);
+                        // RESULT_NEED_REFRESH tells the caller that this transaction changed, so its
+                        // list can be refreshed.
+                        this.setResult(TransDetailActivity.RESULT_NEED_REFRESH);
                         UiTools.showCommonDialog(this, "发送签名成功，\n是否发送电子凭证？", new CommonDialogClickListener() {
 
                             @Override
@@ -269,10 +269,10 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
             // the new signature data is included, and the success handler then prints.
             case REQUEST_SEND_ESIGN2:
                 switch (resultCode) {
-                    case 2:
+                    case SignatureActivity.RESULT_SIGN_SUCCESS:
                         paylog.setElecSignStatus("1");
                         sign_state_tv.setText("已签名");
-                        this.setResult(1200);
+                        this.setResult(TransDetailActivity.RESULT_NEED_REFRESH);
                         queryBillInfo();
                         break;
                 }
@@ -282,7 +282,7 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
                     // 4098 is the cancel screen's success code; the caller is told to refresh, and
                     // this screen closes because its data is now stale.
                     case 4098:
-                        this.setResult(1200);
+                        this.setResult(TransDetailActivity.RESULT_NEED_REFRESH);
                         this.finish();
                         break;
                 }
