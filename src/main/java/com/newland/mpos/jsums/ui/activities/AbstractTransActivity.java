@@ -19,6 +19,7 @@ import com.newland.me.DeviceManager;
 import com.newland.mpos.jsums.App;
 import com.newland.mpos.jsums.AppConfig;
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.component.CommonDialogClickListener;
 import com.newland.mpos.jsums.component.LoadingDialog;
 import com.newland.mpos.jsums.component.UiTools;
@@ -196,7 +197,7 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 					int errCode = (Integer)msg.obj;
 					// For these codes the stored sign time is reset to "0", so the next check
 					// re-signs.
-					if (errCode == 1011 || errCode == 2303) {
+					if (errCode == ExceptionCode.CHECK_MAC_ERROR || errCode == ExceptionCode.DEVICE_KEY_NOT_EXIST) {
 						try {
 							deviceController.setParam(0xFF9F16, "0".getBytes()); //签到时间
 						} catch (DeviceException e1) {
@@ -310,8 +311,8 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 	}
 	
 	/**
-	 * CommonException keeps its own code. A timeout maps to -1214 and anything else to -1200, all
-	 * shown through MSG_ERROR.
+	 * CommonException keeps its own code. A timeout maps to PROCESS_TIMEOUT and anything else to
+	 * DEVICE_EXCEPTION, all shown through MSG_ERROR.
 	 */
 	private void startCheckStep() {
 		try {
@@ -345,10 +346,10 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 			mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, e));
 		} catch (ProcessTimeoutException e) {
 			e.printStackTrace();
-			mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, new CommonException(-1214)));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, new CommonException(ExceptionCode.PROCESS_TIMEOUT)));
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, new CommonException(-1200)));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, new CommonException(ExceptionCode.DEVICE_EXCEPTION)));
 		}
 	}
 	
@@ -387,13 +388,14 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 		DeviceInfo deviceInfo = deviceController.getDevice().getDeviceInfo();
 		String deviceVer = deviceController.getFirmwareVersion();
 		String currVer;
-		// Only ME30 and ME31 have configured firmware versions. Any other device fails with -1226.
+		// Only ME30 and ME31 have configured firmware versions. Any other device fails with
+		// DEVICE_NOT_MATCH.
 		if (deviceInfo.getPID() == DeviceType.ME30) {
 			currVer = AppConfig.getInstance(this).getValue("ME30_VER");
 		} else if (deviceInfo.getPID() == DeviceType.ME31) {
 			currVer = AppConfig.getInstance(this).getValue("ME31_VER");
 		} else {
-			throw new DeviceException(-1226);
+			throw new DeviceException(ExceptionCode.DEVICE_NOT_MATCH);
 		}
 		logger.debug("设备固件版本：" + deviceVer + "\n" + "提供固件版本：" + currVer);
 		if (Util.strCompare(currVer, deviceVer)) {  //固件有更新
@@ -408,7 +410,7 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 		logger.debug("开始检查IC卡公钥版本......");
 		byte[] b = deviceController.getParam(0xFF9F18); //公钥版本
 		// A missing parameter counts as version 0, so any positive configured version triggers an
-		// update. Non-numeric text on either side throws and ends the check with -1200.
+		// update. Non-numeric text on either side throws and ends the check with DEVICE_EXCEPTION.
 		int deviceCaVer = Integer.parseInt(b == null ? "0" : new String(b));
 		int currVer = Integer.parseInt(AppConfig.getInstance(this).getValue(
 				"AID_CA_VER"));
@@ -445,7 +447,7 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 		} else if (mDeviceProfile.isActived() == -1){ //未激活
 			queryMposInfoTask();
 		} else if (!mDeviceProfile.isLegal()){  //未授权
-			mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, new CommonException(1006)));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_ERROR, new CommonException(ExceptionCode.ILLEGAL_TRANS_DEVICE)));
 		}
 	}
 	
@@ -454,7 +456,7 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 		logger.debug("开始检查工作密钥......");
 		long lastSignTime = 0;
 		// The parameter is read twice. A stored value that is not numeric throws
-		// NumberFormatException, which startCheckStep reports as -1200.
+		// NumberFormatException, which startCheckStep reports as DEVICE_EXCEPTION.
 		if (deviceController.getParam(0xFF9F16) != null){
 			lastSignTime = Long.parseLong(new String(deviceController.getParam(0xFF9F16)));
 		}
@@ -540,7 +542,7 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
             		}
             		DeviceInfoQueryBySnMsg.DeviceInfoQueryBySnResponse resp = (DeviceInfoQueryBySnMsg.DeviceInfoQueryBySnResponse) serviceReturn.getResponse();
             		if (!resp.isLegal()) { //设备未经授权
-            			throw new CommonException(1006);
+            			throw new CommonException(ExceptionCode.ILLEGAL_TRANS_DEVICE);
             		}
             		nextStep(CheckStep.UPDATE_WORKINGKEY);
 				} catch (CommonException e) {
@@ -696,7 +698,7 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 	}
 	
 	private void showErrorPrompt(int errCode) {
-		if (errCode == -1209) {
+		if (errCode == ExceptionCode.UPDATE_WORKKEY_FAILURE) {
 			UiTools.showPromptOfErrCode(this, errCode, new CommonDialogClickListener() {
 				public void onOk() {
 					// 重置签到时间
@@ -710,7 +712,7 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 				}
 				public void onCancel() {}
 			});
-		} else if (errCode == 1006){
+		} else if (errCode == ExceptionCode.ILLEGAL_TRANS_DEVICE){
 			// Choosing OK disconnects and offers device search. Cancel disconnects and closes.
 			UiTools.showPromptOfErrCode(this, errCode, new CommonDialogClickListener() {
 				public void onOk() {
@@ -722,7 +724,7 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 					finish();
 				}
 			});
-		} else if (errCode == -1213){
+		} else if (errCode == ExceptionCode.USER_CANCEL){
 			finish();
 		} else {
 			UiTools.showPromptOfErrCode(this, errCode, new CommonDialogClickListener() {
@@ -875,11 +877,11 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 					deviceController.swipCard(showMsg, 60,TimeUnit.SECONDS, listener);
 				} catch (DeviceException e) {
 					e.printStackTrace();
-					// -1213 is reported and ends the loop. -1227 and other device errors retry
-					// with a new prompt. Timeouts and unexpected errors report and stop.
-					if (e.getCode() == -1213) {
+					// USER_CANCEL is reported and ends the loop. IC_CANNOT_SWIPER and other device
+					// errors retry with a new prompt. Timeouts and unexpected errors report and stop.
+					if (e.getCode() == ExceptionCode.USER_CANCEL) {
 						deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, e.getCode(), -1));
-					} else if (e.getCode() == -1227) {
+					} else if (e.getCode() == ExceptionCode.IC_CANNOT_SWIPER) {
 						repeat = true;
 						showMsg = "IC卡不能进行刷卡，请重试...";
 					} else {
@@ -888,9 +890,9 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 					}
 				} catch (ProcessTimeoutException e) {
 					e.printStackTrace();
-					deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, -1214, -1));
+					deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, ExceptionCode.PROCESS_TIMEOUT, -1));
 				} catch (Exception e) {
-					deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, -1200, -1));
+					deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, ExceptionCode.DEVICE_EXCEPTION, -1));
 				}
 			} while (repeat);
 		}
@@ -915,7 +917,7 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 					// A length of 0 is accepted as "no PIN" after the confirm key. Lengths 1 to 5
 					// are rejected and the user is asked to enter the PIN again.
 					if (pinInputEvent.getInputLen() < 6 && pinInputEvent.getInputLen() > 0) {
-						throw new DeviceException(-1218);
+						throw new DeviceException(ExceptionCode.PIN_INPUT_SHORT);
 					}
 					cardData.setPin(pinInputEvent.getEncrypPin());
 					int pinlength = pinInputEvent.getInputLen();
@@ -923,11 +925,11 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 					mHandler.sendEmptyMessage(MSG_START_TRANS_ONLINE);
 				} catch (DeviceException e) {
 					e.printStackTrace();
-					// -1213 is reported and ends the loop. A short PIN and other device errors
+					// USER_CANCEL is reported and ends the loop. A short PIN and other device errors
 					// prompt again.
-					if (e.getCode() == -1213) {
+					if (e.getCode() == ExceptionCode.USER_CANCEL) {
 						deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, e.getCode(), -1));
-					} else if (e.getCode() == -1218) {
+					} else if (e.getCode() == ExceptionCode.PIN_INPUT_SHORT) {
 						repeat = true;
 						showMsg = "密码不足6位,请重输..\n无密码请按确认键";
 					} else {
@@ -936,10 +938,10 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 					}
 				} catch (ProcessTimeoutException e) {
 					e.printStackTrace();
-					deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, -1214, -1));
+					deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, ExceptionCode.PROCESS_TIMEOUT, -1));
 				} catch (Exception e) {
 					e.printStackTrace();
-					deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, -1200, -1));
+					deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, ExceptionCode.DEVICE_EXCEPTION, -1));
 				} 
 			} while (repeat);
 		}
@@ -1126,7 +1128,7 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 				// Only native code "01" is reported. Other DeviceInvokeException codes produce no
 				// prompt.
 				if (((DeviceInvokeException) e).getNativeCode().equals("01")) {
-					deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, -1229, -1));
+					deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, ExceptionCode.IC_NOT_SUPPORT, -1));
 				}
 			} else if (e instanceof  ProcessEmvStepException) {
 				if (loaddingDialog != null && loaddingDialog.isShowing()) {
@@ -1134,9 +1136,9 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 				}
 				finish();
 			} else if (e instanceof  ProcessTimeoutException) {
-				deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, -1214, -1));
+				deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, ExceptionCode.PROCESS_TIMEOUT, -1));
 			} else {
-				deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, -1200, -1));
+				deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, ExceptionCode.DEVICE_EXCEPTION, -1));
 			}
 		}
 		
