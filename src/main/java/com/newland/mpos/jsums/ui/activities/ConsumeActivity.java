@@ -97,16 +97,17 @@ public class ConsumeActivity extends AbstractTransActivity {
 								}
 							} else {
 								// A missing transaction code becomes the generic failure code
-								// 9999; a non-numeric code would throw NumberFormatException.
-								int code = transCode == null ? 9999 : Integer.parseInt(transCode);
+								// SERVER_UNKOWN_ERROR; a non-numeric code would throw
+								// NumberFormatException.
+								int code = transCode == null ? ExceptionCode.SERVER_UNKOWN_ERROR : Integer.parseInt(transCode);
 								mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, code));
 							}
 						}
 
 					} catch (HttpException e) {
-						// HTTP code -1007 is handled as an uncertain outcome and resolved with a
+						// HTTP_REQ_TIMEOUT is handled as an uncertain outcome and resolved with a
 						// sync, unlike other HTTP errors.
-						if (e.getCode() == -1007) {
+						if (e.getCode() == ExceptionCode.HTTP_REQ_TIMEOUT) {
 							transSync();
 						} else {
 							mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
@@ -168,7 +169,7 @@ public class ConsumeActivity extends AbstractTransActivity {
 
 					// 交易状态仍未知
 					if (paylog.getStatus().equals(TransStatus.UNKNOWN.getCode())) {
-						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, ExceptionCode.SYNC_FAILURE));
 					} else if (paylog.getStatus().equals(TransStatus.SUCCESS.getCode())) {
 						String emvTransInfo = paylog.getEmvTransInfo();
 						if (!Util.isEmpty(emvTransInfo)) {
@@ -177,8 +178,8 @@ public class ConsumeActivity extends AbstractTransActivity {
 							mCallback.onTransSuccess(consumeResponse);
 						}
 					} else {
-						// Same mapping as in consume: a null code becomes 9999.
-						int code = paylog.getTransCode() != null ? Integer.parseInt(paylog.getTransCode()) : 9999;
+						// Same mapping as in consume: a null code becomes SERVER_UNKOWN_ERROR.
+						int code = paylog.getTransCode() != null ? Integer.parseInt(paylog.getTransCode()) : ExceptionCode.SERVER_UNKOWN_ERROR;
 						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, code));
 					}
 				} else if (transType == TransType.CANCEL) {
@@ -191,37 +192,37 @@ public class ConsumeActivity extends AbstractTransActivity {
 
 					// 交易状态仍未知
 					if (cancelLog.getStatus().equals(TransStatus.UNKNOWN.getCode())) {
-						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, ExceptionCode.SYNC_FAILURE));
 					} else if (cancelLog.getStatus().equals(TransStatus.SUCCESS.getCode())) {
 						mCallback.onTransSuccess(cancelResponse);
 					} else {
 						int code = cancelLog.getTransCode() != null ? Integer.parseInt(cancelLog.getTransCode())
-								: 9999;
+								: ExceptionCode.SERVER_UNKOWN_ERROR;
 						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, code));
 					}
 				}
 			}
 		} catch (HttpException e) {
 			logger.debug("http code:" + e.getCode());
-			// Only HTTP 4204 keeps its own code; every other sync failure is reported as the
-			// uncertain result -1302.
-			if (e.getCode() == 4204) {
+			// Only SC_NO_CONTENT (HTTP 204) keeps its own code; every other sync failure is
+			// reported as the uncertain result SYNC_FAILURE.
+			if (e.getCode() == ExceptionCode.SC_NO_CONTENT) {
 				mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
 			} else {
-				mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
+				mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, ExceptionCode.SYNC_FAILURE));
 
 			}
 
 		} catch (ResponseException e) {
-			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, ExceptionCode.SYNC_FAILURE));
 		} catch (CommonException e) {
-			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, ExceptionCode.SYNC_FAILURE));
 		}
 	}
 
 	/**
-	 * Sends the order back to the plugin caller asynchronously; 6000 marks a found order, 6010 a
-	 * failed query.
+	 * Sends the order back to the plugin caller asynchronously; PLUGIN_SUCCESS marks a found
+	 * order, PLUGIN_QUERY_ERROR a failed query.
 	 */
 	public void queryOrder() {
 		sExecutor.execute(new Runnable() {
@@ -235,14 +236,14 @@ public class ConsumeActivity extends AbstractTransActivity {
 					// If the query returns no order, no plugin result is set at all.
 					if (resp.getOrder() != null) {
 						rslt.setData(resp.getOrder());
-						rslt.setResultCode(6000);
+						rslt.setResultCode(ExceptionCode.PLUGIN_SUCCESS);
 						rslt.setResultMsg("");
 						rslt.setSignData(resp.getSignData());
 						PluginService.getInstance().setPluginResult(appKeyId, rslt);
 					}
 				} catch (CommonException e) {
-					rslt.setResultCode(6010);
-					rslt.setResultMsg(ExceptionCode.getInstance().getErrMsg(6010));
+					rslt.setResultCode(ExceptionCode.PLUGIN_QUERY_ERROR);
+					rslt.setResultMsg(ExceptionCode.getInstance().getErrMsg(ExceptionCode.PLUGIN_QUERY_ERROR));
 					PluginService.getInstance().setPluginResult(appKeyId, rslt);
 				}
 			}
