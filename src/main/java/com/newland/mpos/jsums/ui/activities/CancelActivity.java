@@ -235,9 +235,9 @@ public class CancelActivity extends AbstractTransActivity {
 						});
 					}
 				} catch (CommonException e) {
-					// Code 1010 is treated as a wrong password and offers a retry; any other error
-					// goes to the handler as MSG_ERROR.
-					if (e.getCode() == 1010) {
+					// MANAGE_PWD_ERROR is treated as a wrong password and offers a retry; any other
+					// error goes to the handler as MSG_ERROR.
+					if (e.getCode() == ExceptionCode.MANAGE_PWD_ERROR) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -329,16 +329,16 @@ public class CancelActivity extends AbstractTransActivity {
 									.getCode())) {
 								mCallback.onTransSuccess(response);
 							} else {
-								// A missing transCode maps to 9999. A non-numeric code throws
-								// NumberFormatException, which is not caught here.
-								int errCode = transCode == null ? 9999 : Integer.parseInt(transCode);
+								// A missing transCode maps to SERVER_UNKOWN_ERROR. A non-numeric code
+								// throws NumberFormatException, which is not caught here.
+								int errCode = transCode == null ? ExceptionCode.SERVER_UNKOWN_ERROR : Integer.parseInt(transCode);
 								mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, errCode));
 							}
 						}
 					} catch (HttpException e) {
-						// HTTP error -1007 leaves the outcome open, so it triggers a sync like an
+						// HTTP_REQ_TIMEOUT leaves the outcome open, so it triggers a sync like an
 						// UNKNOWN status does.
-						if (e.getCode() == -1007) {
+						if (e.getCode() == ExceptionCode.HTTP_REQ_TIMEOUT) {
 							transSync();
 						} else {
 							mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
@@ -386,7 +386,7 @@ public class CancelActivity extends AbstractTransActivity {
 	 */
 	public void transSync() {
 		// Used when the synced log has no transCode.
-		int defaultErrCode = 9999;
+		int defaultErrCode = ExceptionCode.SERVER_UNKOWN_ERROR;
 		logger.debug("**开始同步");
 		try {
 			// This call blocks and runs on the task's worker thread when reached from cancel(); it
@@ -400,10 +400,10 @@ public class CancelActivity extends AbstractTransActivity {
 					Paylog paylog = sResp.getConsumePayLog();
 					consumeResponse.setPaylog(paylog);
 					mResponse = consumeResponse;
-					// A status that is still UNKNOWN after the sync is reported as -1302 instead
-					// of being retried.
+					// A status that is still UNKNOWN after the sync is reported as SYNC_FAILURE
+					// instead of being retried.
 					if (paylog.getStatus().equals(TransStatus.UNKNOWN.getCode())) {
-						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, ExceptionCode.SYNC_FAILURE));
 					} else if (paylog.getStatus().equals(TransStatus.SUCCESS.getCode())) {
 						String emvTransInfo = paylog.getEmvTransInfo();
 						// A consume carrying EMV data needs a second card authorisation before
@@ -423,7 +423,7 @@ public class CancelActivity extends AbstractTransActivity {
 					cancelResponse.setCancelLog(cancelLog);
 					mResponse = cancelResponse;
 					if (cancelLog.getStatus().equals(TransStatus.UNKNOWN.getCode())) {
-						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
+						mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, ExceptionCode.SYNC_FAILURE));
 					} else if (cancelLog.getStatus().equals(TransStatus.SUCCESS.getCode())) {
 						mCallback.onTransSuccess(cancelResponse);
 					} else {
@@ -434,17 +434,17 @@ public class CancelActivity extends AbstractTransActivity {
 			}
 		} catch (HttpException e) {
 			logger.debug("http code:" + e.getCode());
-			// Only HTTP 4204 is passed on unchanged; every other sync failure reports -1302 as an
-			// unknown result.
-			if (e.getCode() == 4204) {
+			// Only SC_NO_CONTENT (HTTP 204) is passed on unchanged; every other sync failure
+			// reports SYNC_FAILURE as an unknown result.
+			if (e.getCode() == ExceptionCode.SC_NO_CONTENT) {
 				mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, e.getCode()));
 			} else {
-				mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
+				mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, ExceptionCode.SYNC_FAILURE));
 			}
 		} catch (ResponseException e) {
-			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, ExceptionCode.SYNC_FAILURE));
 		} catch (CommonException e){
-			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, -1302));
+			mHandler.sendMessage(Message.obtain(mHandler, MSG_FORWARD_ERROR, ExceptionCode.SYNC_FAILURE));
 		}
 	}
 	
@@ -462,16 +462,16 @@ public class CancelActivity extends AbstractTransActivity {
 					// When the order is null, no plugin result is set at all.
 					if (resp.getOrder() != null) {
 						rslt.setData(resp.getOrder());
-						// 6000 marks a found order; the CommonException path reports 6010 with its
-						// mapped message.
-						rslt.setResultCode(6000);
+						// PLUGIN_SUCCESS marks a found order; the CommonException path reports
+						// PLUGIN_QUERY_ERROR with its mapped message.
+						rslt.setResultCode(ExceptionCode.PLUGIN_SUCCESS);
 						rslt.setResultMsg("");
 						rslt.setSignData(resp.getSignData());
 						PluginService.getInstance().setPluginResult(appKeyId, rslt);
 					}
 				} catch (CommonException e) {
-					rslt.setResultCode(6010);
-					rslt.setResultMsg(ExceptionCode.getInstance().getErrMsg(6010));
+					rslt.setResultCode(ExceptionCode.PLUGIN_QUERY_ERROR);
+					rslt.setResultMsg(ExceptionCode.getInstance().getErrMsg(ExceptionCode.PLUGIN_QUERY_ERROR));
 					PluginService.getInstance().setPluginResult(appKeyId, rslt);
 				}
 			}
