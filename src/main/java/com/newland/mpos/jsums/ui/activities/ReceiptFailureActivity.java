@@ -28,8 +28,8 @@ import java.util.Date;
 
 /**
  * Shown when a consume or cancel ends in error. Shows the error code, its message and the
- * transaction token. For code -1302 it offers a sync that queries the final result and forwards to
- * the matching screen.
+ * transaction token. For SYNC_FAILURE it offers a sync that queries the final result and forwards
+ * to the matching screen.
  */
 public class ReceiptFailureActivity extends BaseAboutTransActivity implements View.OnClickListener {
 
@@ -62,9 +62,9 @@ public class ReceiptFailureActivity extends BaseAboutTransActivity implements Vi
     }
 
     private void getExtra(){
-        // -999 is the fallback when no "errCode" extra is passed. Its message comes from
+        // UNKNOWN is the fallback when no "errCode" extra is passed. Its message comes from
         // ExceptionCode like any other code.
-        errCode = getIntent().getIntExtra("errCode",-999);
+        errCode = getIntent().getIntExtra("errCode",ExceptionCode.UNKNOWN);
         transType = (TransType) getIntent().getSerializableExtra("tranType");
         transToken = getIntent().getStringExtra("transToken");
         errMsg = ExceptionCode.getInstance().getErrMsg(errCode);
@@ -84,9 +84,9 @@ public class ReceiptFailureActivity extends BaseAboutTransActivity implements Vi
         backHome.setOnClickListener(this);
         sync.setOnClickListener(this);
 
-        // -1302 is the only code that offers sync. The same code is shown again below when the
-        // synced status is still unknown.
-        if(errCode == -1302){
+        // SYNC_FAILURE is the only code that offers sync. The same code is shown again below
+        // when the synced status is still unknown.
+        if(errCode == ExceptionCode.SYNC_FAILURE){
             sync.setVisibility(View.VISIBLE);
         }
     }
@@ -121,18 +121,18 @@ public class ReceiptFailureActivity extends BaseAboutTransActivity implements Vi
                             Paylog paylog = sResp.getConsumePayLog();
                             consumeResponse.setPaylog(paylog);
                             // Status codes are compared as strings with TransStatus codes. UNKNOWN
-                            // keeps the user on this screen with the -1302 prompt, so sync can be
-                            // retried.
+                            // keeps the user on this screen with the SYNC_FAILURE prompt, so sync can
+                            // be retried.
                             if(paylog.getStatus().equals(TransStatus.UNKNOWN.getCode())){
-                                UiTools.showPromptOfErrCode(ReceiptFailureActivity.this, -1302);
+                                UiTools.showPromptOfErrCode(ReceiptFailureActivity.this, ExceptionCode.SYNC_FAILURE);
                             }else if(paylog.getStatus().equals(TransStatus.SUCCESS.getCode())){//交易成功
                                  forward(transType, consumeResponse);
                             }else {
-                                // 9999 stands for an unknown error when the log carries no
-                                // transCode. A non-numeric transCode would make parseInt throw
+                                // SERVER_UNKOWN_ERROR stands for an unknown error when the log carries
+                                // no transCode. A non-numeric transCode would make parseInt throw
                                 // NumberFormatException, which the CommonException catch does not
                                 // handle.
-                                int transErrCode = 9999;//9999作为未知错误码
+                                int transErrCode = ExceptionCode.SERVER_UNKOWN_ERROR;//作为未知错误码
                                 transErrCode = paylog.getTransCode() == null ? transErrCode : Integer.parseInt(paylog.getTransCode());
                                 forward(transType, transErrCode);//交易失败
                             }
@@ -141,11 +141,11 @@ public class ReceiptFailureActivity extends BaseAboutTransActivity implements Vi
                             CancelLog cancelLog = sResp.getCancelPayLog();
                             cancelResponse.setCancelLog(cancelLog);
                             if(cancelLog.getStatus().equals(TransStatus.UNKNOWN.getCode())){
-                                UiTools.showPromptOfErrCode(ReceiptFailureActivity.this, -1302);
+                                UiTools.showPromptOfErrCode(ReceiptFailureActivity.this, ExceptionCode.SYNC_FAILURE);
                             }else if(cancelLog.getStatus().equals(TransStatus.SUCCESS.getCode())){//交易成功
                                 forward(transType, cancelResponse);
                             }else {
-                                int transErrCode = 9999;//9999作为未知错误码
+                                int transErrCode = ExceptionCode.SERVER_UNKOWN_ERROR;//作为未知错误码
                                 transErrCode = cancelLog.getTransCode() == null ? transErrCode : Integer.parseInt(cancelLog.getTransCode());
                                 forward(transType, transErrCode);//交易失败
                             }
