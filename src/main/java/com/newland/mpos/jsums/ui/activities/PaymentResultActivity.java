@@ -19,7 +19,7 @@ public class PaymentResultActivity extends BaseWorkingActivity implements View.O
     private TextView mResultTv, mPromptTv, mReceiveTimeTv, mBankNameTv, mAmountTv;
     private Button mBackhomeBtn;
     private PaymentMsg.PaymentResponse response;
-    private int errCode = -999;
+    private int errCode = ExceptionCode.UNKNOWN;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class PaymentResultActivity extends BaseWorkingActivity implements View.O
         initTopNavigationBar("对外付款", false, false);
 
         response = (PaymentMsg.PaymentResponse) getIntent().getSerializableExtra("paymentResponse");
-        errCode = getIntent().getIntExtra("errCode", -999);
+        errCode = getIntent().getIntExtra("errCode", ExceptionCode.UNKNOWN);
 
         initViews();
     }
