@@ -96,12 +96,12 @@ public class SplashActivity extends BaseActivity{
 			logger.debug("request:" + request.toString());
 			this.appType = AppType.plugin;
 			
-			// Result 6002 is set before any work starts. If the screen closes early, for example
-			// when the user declines to set up the network, the calling app still receives it
-			// under result code 100.
+			// Result PLUGIN_NOT_TRANS is set before any work starts. If the screen closes early,
+			// for example when the user declines to set up the network, the calling app still
+			// receives it under result code 100.
 			NLResult rslt = new NLResult();
-			rslt.setResultCode(6002);
-			rslt.setResultMsg(ExceptionCode.getInstance().getErrMsg(6002));
+			rslt.setResultCode(ExceptionCode.PLUGIN_NOT_TRANS);
+			rslt.setResultMsg(ExceptionCode.getInstance().getErrMsg(ExceptionCode.PLUGIN_NOT_TRANS));
 			Intent data = new Intent();
 			data.putExtra("result", rslt);
 			this.setResult(100, data);
@@ -153,8 +153,8 @@ public class SplashActivity extends BaseActivity{
 			switch (msg.what) {
 			case CHECK_VERSION_FINISH:
 				// In normal mode the app goes on to the login screen. In plugin mode the caller's
-				// request is queued as a PluginTask, which starts with the 6002 result and is tied
-				// to this activity.
+				// request is queued as a PluginTask, which starts with the PLUGIN_NOT_TRANS result
+				// and is tied to this activity.
 				if(appType == AppType.normal){
 					forward();
 				}else{
@@ -165,8 +165,8 @@ public class SplashActivity extends BaseActivity{
 					task.setAttachActivity(SplashActivity.this);
 					task.setRequest(request);
 					NLResult rslt = new NLResult();
-					rslt.setResultCode(6002);
-					rslt.setResultMsg(ExceptionCode.getInstance().getErrMsg(6002));
+					rslt.setResultCode(ExceptionCode.PLUGIN_NOT_TRANS);
+					rslt.setResultMsg(ExceptionCode.getInstance().getErrMsg(ExceptionCode.PLUGIN_NOT_TRANS));
 					task.setRslt(rslt);
 					PluginService.getInstance().addTask(task);
 				}
@@ -284,8 +284,8 @@ public class SplashActivity extends BaseActivity{
 		super.onNewIntent(intent);
 		logger.debug("SplashActivity onNewIntent");
 		// In plugin mode the caller gets the queued task's result. If no task exists for the
-		// access key, the result is 6007. The task is read before finishTask ends it. In both
-		// modes the splash screen then closes.
+		// access key, the result is PLUGIN_PUT_RESULT_ERROR. The task is read before finishTask
+		// ends it. In both modes the splash screen then closes.
 		if(appType == AppType.plugin){
 			//应用被第三方调用
 			NLResult rslt;
@@ -294,8 +294,8 @@ public class SplashActivity extends BaseActivity{
 				rslt = task.getRslt();
 			}else{
 				rslt = new NLResult();
-				rslt.setResultCode(6007);
-				rslt.setResultMsg(ExceptionCode.getInstance().getErrMsg(6007));
+				rslt.setResultCode(ExceptionCode.PLUGIN_PUT_RESULT_ERROR);
+				rslt.setResultMsg(ExceptionCode.getInstance().getErrMsg(ExceptionCode.PLUGIN_PUT_RESULT_ERROR));
 			}
 			Intent data = new Intent();
 			data.putExtra("result", rslt);
