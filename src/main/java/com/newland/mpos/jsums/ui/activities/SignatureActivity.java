@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.newland.mpos.jsums.App;
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.R;
 import com.newland.mpos.jsums.component.CommonDialogClickListener;
 import com.newland.mpos.jsums.component.HandwritePad;
@@ -158,9 +159,9 @@ public class SignatureActivity extends BaseAboutTransActivity implements View.On
 					}
 				} catch (CommonException e) {
 					e.printStackTrace();
-					// For error 2302, the user can still accept and go on as though the upload had
-					// worked.
-					if (e.getCode() == 2302) {
+					// For ELECSIGN_EXIST, the user can still accept and go on as though the upload
+					// had worked.
+					if (e.getCode() == ExceptionCode.ELECSIGN_EXIST) {
 						UiTools.showPromptOfErrCode(SignatureActivity.this, e.getCode(), new CommonDialogClickListener() {
 							@Override
 							public void onOk() {
