@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.newland.mpos.jsums.App;
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.R;
 import com.newland.mpos.jsums.component.CommonDialogClickListener;
 import com.newland.mpos.jsums.component.IconEditText;
@@ -148,13 +149,13 @@ public class UserLoginActivity extends BaseActivity implements
 				HttpTransfer<HttpGet> tranfer = new HttpTransfer<HttpGet>();
 				try {
 					final LoginMsg.LoginResponse response = (LoginMsg.LoginResponse) tranfer.transate(loginMsg);
-					// A disabled account is reported with error code -1301 and no user is set.
+					// A disabled account is reported with USER_STATUS_DISABLED and no user is set.
 					if ("disabled".equals(response.getUsrStatus())) {
 						UiTools.showPromptOfErrCode(UserLoginActivity.this,
-								-1301);
+								ExceptionCode.USER_STATUS_DISABLED);
 					} else {
 						// Only merchant managers and store users (operators and store managers)
-						// are accepted. Any other type fails with code -1010.
+						// are accepted. Any other type fails with UNKNOWN_USER_TYPE.
 						final User.UserType userType = response.getUsrType();
 						if (userType == User.UserType.MERCH_MANAGER) {
 							Manager manager = new Manager(loginName,
@@ -180,7 +181,7 @@ public class UserLoginActivity extends BaseActivity implements
 							operator.setOperName(response.getOperatorName());
 							App.getInstance().setCurrentUser(operator);
 						} else {
-							throw new CommonException(-1010);
+							throw new CommonException(ExceptionCode.UNKNOWN_USER_TYPE);
 						}
 
 						// The user is read back from App, where one of the branches above has just
