@@ -613,13 +613,13 @@ public class DevicesManageActivity extends BaseWorkingActivity implements Adapte
                          * 设备sn号非法时提示并断开连接
                          */
                         DeviceInfoQueryBySnMsg.DeviceInfoQueryBySnResponse resp = (DeviceInfoQueryBySnMsg.DeviceInfoQueryBySnResponse)sret.getResponse();
-                        // An illegal serial number shows error 1006, and the device is
+                        // An illegal serial number shows ILLEGAL_TRANS_DEVICE, and the device is
                         // disconnected only when the user confirms the dialog.
                         if(!resp.isLegal()){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String msg = ExceptionCode.getInstance().getErrMsg(1006);
+                                    String msg = ExceptionCode.getInstance().getErrMsg(ExceptionCode.ILLEGAL_TRANS_DEVICE);
                                     UiTools.showComfirmDialog(DevicesManageActivity.this, msg,
                                             new View.OnClickListener() {
 
