@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.graphics.Bitmap;
 
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.log.Logger;
 import com.newland.mpos.jsums.log.LoggerFactory;
 import com.newland.mtype.util.ISOUtils;
@@ -42,8 +43,8 @@ public class BtPrinterControllerImpl implements BtPrinterController {
     }
 
     /**
-     * Does nothing when already connected. Error -1219 means the device did not answer within 1 s;
-     * -1210 means the socket failed.
+     * Does nothing when already connected. PRINT_NOT_SUPPORT means the device did not answer
+     * within 1 s; DEVICE_CONNECTING_FAILED means the socket failed.
      */
     public void connect(DeviceProfile deviceProfile) throws DeviceException {
         if (!isConnect) {
@@ -82,11 +83,11 @@ public class BtPrinterControllerImpl implements BtPrinterController {
                 }
                 if (!isPrinter) {
                     destroy();
-                    throw new DeviceException(-1219);
+                    throw new DeviceException(ExceptionCode.PRINT_NOT_SUPPORT);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                throw new DeviceException(-1210);
+                throw new DeviceException(ExceptionCode.DEVICE_CONNECTING_FAILED);
             }
         }
     }
@@ -108,8 +109,8 @@ public class BtPrinterControllerImpl implements BtPrinterController {
     }
 
     /**
-     * Sends the text encoded as GBK, then blocks until one read from the printer returns. Error
-     * -1221 means not connected and -1222 means the write failed.
+     * Sends the text encoded as GBK, then blocks until one read from the printer returns.
+     * DEVICE_NOT_CONNECTED means not connected and DEVICE_PRINT_FAILURE means the write failed.
      */
     public void print(final String data) throws DeviceException {
         if (isConnect) {
@@ -149,10 +150,10 @@ public class BtPrinterControllerImpl implements BtPrinterController {
                 System.out.println("打印结束");
             } catch (IOException e) {
                 e.printStackTrace();
-                throw new DeviceException(-1222);
+                throw new DeviceException(ExceptionCode.DEVICE_PRINT_FAILURE);
             }
         } else {
-            throw new DeviceException(-1221);
+            throw new DeviceException(ExceptionCode.DEVICE_NOT_CONNECTED);
         }
     }
 
@@ -178,10 +179,10 @@ public class BtPrinterControllerImpl implements BtPrinterController {
                 outputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
-                throw new DeviceException(-1222);
+                throw new DeviceException(ExceptionCode.DEVICE_PRINT_FAILURE);
             }
         } else {
-            throw new DeviceException(-1221);
+            throw new DeviceException(ExceptionCode.DEVICE_NOT_CONNECTED);
         }
     }
 }
