@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.component.CommonDialogClickListener;
 import com.newland.mpos.jsums.component.LoadingDialog;
 import com.newland.mpos.jsums.component.UiTools;
@@ -139,9 +140,9 @@ public class PrinterManager {
 			PrinterDBManager.getInstance().setDefaultPrinter(appKeyId, deviceProfile);
 		} catch (CommonException e) {
 			
-			// Code -1219 clears every default printer for appKeyId, so the next print scans
+			// PRINT_NOT_SUPPORT clears every default printer for appKeyId, so the next print scans
 			// instead of retrying the same one.
-			if(e.getCode() == -1219){
+			if(e.getCode() == ExceptionCode.PRINT_NOT_SUPPORT){
 			PrinterDBManager.getInstance().resetAllNotDefault(appKeyId);
 			}
 
