@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.newland.me.DeviceManager;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.component.CommonDialogClickListener;
 import com.newland.mpos.jsums.component.LoadingDialog;
 import com.newland.mpos.jsums.component.OptionsDialog;
@@ -170,10 +171,10 @@ public class DeviceConnectManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 					connectedDevice = null;
-					// Non-device failures are reported as code -1200, so the prompt lookup always
-					// gets a code.
+					// Non-device failures are reported as DEVICE_EXCEPTION, so the prompt lookup
+					// always gets a code.
 					mHandler.sendMessage(Message.obtain(mHandler, SHOW_ERROR,
-							-1200, -1));
+							ExceptionCode.DEVICE_EXCEPTION, -1));
 				} finally {
 					mHandler.sendEmptyMessage(CONNECT_DIALOG_DISMISS);
 				}
@@ -364,9 +365,9 @@ public class DeviceConnectManager {
 				break;
 			case SHOW_ERROR: {
 				int errCode = msg.arg1;
-				// Only code -1210 offers a rescan for another device. All other codes show the
-				// mapped prompt.
-				if (errCode == -1210) {
+				// Only DEVICE_CONNECTING_FAILED offers a rescan for another device. All other codes
+				// show the mapped prompt.
+				if (errCode == ExceptionCode.DEVICE_CONNECTING_FAILED) {
 					UiTools.showCommonDialog(context, "设备连接失败，是否连接其它设备？",
 							new CommonDialogClickListener() {
 
