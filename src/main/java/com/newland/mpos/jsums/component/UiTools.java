@@ -186,7 +186,7 @@ public class UiTools {
                 ExceptionAnno anno = ExceptionCode.getInstance()
                         .getExceptionCodeAnno(code);
                 // Without a listener, the anno level picks the prompt: no entry gives a generic
-                // confirm dialog, level 0 a toast, level 1 a confirm dialog. Code 4401 at any
+                // confirm dialog, level 0 a toast, level 1 a confirm dialog. UN_AUTHORITY at any
                 // other level offers to leave the session, and everything else gets a confirm
                 // dialog.
                 if (listener == null) {
@@ -196,7 +196,7 @@ public class UiTools {
                         showToast(context, anno.declare());
                     } else if (anno.level() == 1) {
                         showComfirmDialog(context, anno.declare());
-                    } else if (code == 4401) {
+                    } else if (code == ExceptionCode.UN_AUTHORITY) {
                         UiTools.showCommonDialog(context,
                                 anno.declare(), new CommonDialogClickListener() {
                                     @Override
@@ -223,8 +223,8 @@ public class UiTools {
                     }
                 } else {
                     // Mirrors the branch above but passes the listener through. A level 0 toast
-                    // never calls the listener, and 4401 uses its own handling in place of the
-                    // caller's listener.
+                    // never calls the listener, and UN_AUTHORITY uses its own handling in place of
+                    // the caller's listener.
                     if (anno == null) {
                         showComfirmDialog(context, "未知异常", new View.OnClickListener() {
 
@@ -243,7 +243,7 @@ public class UiTools {
                                 listener.onOk();
                             }
                         });
-                    } else if (code == 4401) {
+                    } else if (code == ExceptionCode.UN_AUTHORITY) {
                         UiTools.showCommonDialog(context,
                                 anno.declare(), new CommonDialogClickListener() {
                                     @Override
