@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.newland.me.ConnUtils;
 import com.newland.me.DeviceManager;
 import com.newland.mpos.jsums.AppConfig;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.interfaces.TransferListener;
 import com.newland.mpos.jsums.log.Logger;
 import com.newland.mpos.jsums.log.LoggerFactory;
@@ -152,12 +153,13 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
         try {
             deviceManager.connect();
             // The profile is attached to the connected device, so getDeviceProfile returns it only
-            // while the connection state is CONNECTED. Any connect failure is reported as -1210.
+            // while the connection state is CONNECTED. Any connect failure is reported as
+            // DEVICE_CONNECTING_FAILED.
             setDeviceProfile(deviceProfile);
             notifyDeviceStatus(1, getDeviceProfile());
         } catch (Exception e) {
             e.printStackTrace();
-            throw new DeviceException(-1210);
+            throw new DeviceException(ExceptionCode.DEVICE_CONNECTING_FAILED);
         }
 
         // Model detection is kept apart from connecting, so a failure here leaves the link open
@@ -193,7 +195,7 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
             // The three working keys go into slot 1 under indexes 2 (PIN), 4 (track data) and 3
             // (MAC). startPininput uses WorkingKey(2), readTrack uses WorkingKey(4) and calcMac
             // uses WorkingKey(3), so these indexes must change together. Any failure while loading
-            // is reported as -1209 with the cause dropped.
+            // is reported as UPDATE_WORKKEY_FAILURE with the cause dropped.
             byte[] kcv = pinInput.loadWorkingKey(WorkingKeyType.PININPUT, 1,
                     2, pinData);
             logger.debug("pin kcv:" + ISOUtils.hexString(kcv));
@@ -202,7 +204,7 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
             kcv = pinInput.loadWorkingKey(WorkingKeyType.MAC, 1, 3, macData);
             logger.debug("mac kcv:" + ISOUtils.hexString(kcv));
         } catch (Exception e) {
-            throw new DeviceException(-1209);
+            throw new DeviceException(ExceptionCode.UPDATE_WORKKEY_FAILURE);
         }
     }
 
@@ -210,13 +212,13 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
     public void swipCard(String msg, long timeout, TimeUnit timeUnit,
                          TransferListener listener) throws DeviceException, Exception {
         // The prompt is drawn before the reader module is looked up, so it is shown even when card
-        // reading is unsupported and -1217 is thrown.
+        // reading is unsupported and SWIP_FAILURE is thrown.
         showMessage(msg);
         CardReader cardReader =
                 (CardReader) deviceManager.getDevice().getStandardModule(
                         ModuleType.COMMON_CARDREADER);
         if (cardReader == null) {
-            throw new DeviceException(-1217, "not support read card!");
+            throw new DeviceException(ExceptionCode.SWIP_FAILURE, "not support read card!");
         }
         DeviceEventHolder<OpenCardReaderEvent> eventHolder = new DeviceEventHolder<OpenCardReaderEvent>();
 
@@ -236,18 +238,18 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
         }
         OpenCardReaderEvent event = eventHolder.getEvent();
         if (event == null) {
-            throw new DeviceException(-1217, "event is null");
+            throw new DeviceException(ExceptionCode.SWIP_FAILURE, "event is null");
         }
         ModuleType[] openedModuleTypes = event.getOpenedCardReaders();
         if (openedModuleTypes == null || openedModuleTypes.length <= 0) {
             logger.info("start cardreader,but return is none!may user canceled?");
-            throw new DeviceException(-1213, "start cardreader,but return is none!may user canceled ");
+            throw new DeviceException(ExceptionCode.USER_CANCEL, "start cardreader,but return is none!may user canceled ");
         }
         // The reader was opened for both swiper and IC card, and exactly one of them must report,
         // otherwise the switch below cannot tell which read path to take.
         if (openedModuleTypes.length > 1) {
             logger.warn("should return only one type of cardread action!but is " + openedModuleTypes.length);
-            throw new DeviceException(-1217,
+            throw new DeviceException(ExceptionCode.SWIP_FAILURE,
                     "should return only one type of cardread action!but is " + openedModuleTypes.length);
         }
 
@@ -260,15 +262,15 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
                     String serviceCode = rslt.getServiceCode();
                     // A service code starting with 2 or 6 marks a magnetic stripe that belongs to
                     // a chip card. This check runs before the result-type check, so such a card is
-                    // rejected with -1227 even when the swipe itself did not succeed.
+                    // rejected with IC_CANNOT_SWIPER even when the swipe itself did not succeed.
                     if (serviceCode != null && (serviceCode.charAt(0) == '2' || serviceCode.charAt(0) == '6')) {
-                        throw new DeviceException(-1227);
+                        throw new DeviceException(ExceptionCode.IC_CANNOT_SWIPER);
                     }
                 }
-                // A null result and any non-SUCCESS result are both reported as -1217. The
-                // listener is called only after this point.
+                // A null result and any non-SUCCESS result are both reported as SWIP_FAILURE.
+                // The listener is called only after this point.
                 if (rslt == null || rslt.getRsltType() != SwipResultType.SUCCESS) {
-                    throw new DeviceException(-1217, "swip failed:" + (rslt == null ? null : rslt.getRsltType()));
+                    throw new DeviceException(ExceptionCode.SWIP_FAILURE, "swip failed:" + (rslt == null ? null : rslt.getRsltType()));
                 }
                 if (listener != null) {
                     listener.onSwiperCardFinished(rslt);
@@ -285,7 +287,7 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
                 controller.startEmv(new BigDecimal("0"), new BigDecimal("0"), true);
                 break;
             default:
-                throw new DeviceException(-1217, "not support cardreader module:" + openedModuleTypes[0]);
+                throw new DeviceException(ExceptionCode.SWIP_FAILURE, "not support cardreader module:" + openedModuleTypes[0]);
         }
 
     }
@@ -294,7 +296,7 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
     public PinInputEvent startPininput(String acctHash, int inputMaxLen, String msg,
                                        long timeout, TimeUnit timeUnit) throws DeviceException {
         if (acctHash == null) {
-            throw new DeviceException(-1212, "acctHash should not be null!");
+            throw new DeviceException(ExceptionCode.GET_PININPUT_FAILED, "acctHash should not be null!");
         }
         PinInput pinInput =
                 (PinInput) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_PININPUT);
@@ -307,15 +309,15 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
                         msg, timeout, timeUnit);
 
 
-        // A null event means no result came back and gives -1213. An event that is not successful
-        // gives -1212.
+        // A null event means no result came back and gives USER_CANCEL. An event that is not
+        // successful gives GET_PININPUT_FAILED.
         if (pinInputEvent == null) {
-            throw new DeviceException(-1213);
+            throw new DeviceException(ExceptionCode.USER_CANCEL);
         }
         if (pinInputEvent == null || !pinInputEvent.isSuccess()) {
             logger.debug("pinInputEvent:" + pinInputEvent.getEventName() + "  ,"
                     + pinInputEvent.getInputLen());
-            throw new DeviceException(-1212);
+            throw new DeviceException(ExceptionCode.GET_PININPUT_FAILED);
         }
         logger.debug("pinInputEvent:" + pinInputEvent.getEventName() + "  ,"
                 + pinInputEvent.getInputLen());
@@ -428,7 +430,7 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
             return pack != null ? pack.getValue(getOrginTag(tag)) : null;
         } catch (Exception e) {
             e.printStackTrace();
-            throw new DeviceException(-1220);
+            throw new DeviceException(ExceptionCode.READ_DEVICE_INFO_EXCEPTION);
         }
 
     }
@@ -439,7 +441,7 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
             return deviceManager.getDevice().getDeviceInfo().getSN();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new DeviceException(-1215);
+            throw new DeviceException(ExceptionCode.READ_DEVICE_SN_ERROR);
         }
     }
 
@@ -460,12 +462,12 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
             print.print(printData, 20, TimeUnit.SECONDS);
         } catch (Exception e) {
             e.printStackTrace();
-            // Native code "01" from the printer is mapped to -1219. Every other failure is mapped
-            // to -1200.
+            // Native code "01" from the printer is mapped to PRINT_NOT_SUPPORT. Every other failure
+            // is mapped to DEVICE_EXCEPTION.
             if (e instanceof DeviceInvokeException && ((DeviceInvokeException) e).getNativeCode().equals("01")) {
-                throw new DeviceException(-1219);
+                throw new DeviceException(ExceptionCode.PRINT_NOT_SUPPORT);
             } else {
-                throw new DeviceException(-1200);
+                throw new DeviceException(ExceptionCode.DEVICE_EXCEPTION);
             }
         }
 
@@ -486,9 +488,9 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
         } catch (Exception e) {
             e.printStackTrace();
             if (e instanceof DeviceInvokeException && ((DeviceInvokeException) e).getNativeCode().equals("01")) {
-                throw new DeviceException(-1219);
+                throw new DeviceException(ExceptionCode.PRINT_NOT_SUPPORT);
             } else {
-                throw new DeviceException(-1200);
+                throw new DeviceException(ExceptionCode.DEVICE_EXCEPTION);
             }
         }
     }
@@ -504,9 +506,9 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
         } catch (Exception e) {
             e.printStackTrace();
             if (e instanceof DeviceInvokeException && ((DeviceInvokeException) e).getNativeCode().equals("01")) {
-                throw new DeviceException(-1219);
+                throw new DeviceException(ExceptionCode.PRINT_NOT_SUPPORT);
             } else {
-                throw new DeviceException(-1200);
+                throw new DeviceException(ExceptionCode.DEVICE_EXCEPTION);
             }
         }
 
@@ -523,7 +525,7 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
                 buzzer.call(times, frequence, pertime, interval);
             } catch (Exception e) {
                 e.printStackTrace();
-                throw new DeviceException(-1200);
+                throw new DeviceException(ExceptionCode.DEVICE_EXCEPTION);
             }
         } else {
             logger.info("buzzer is null");
@@ -536,11 +538,11 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
         try {
             Date date = deviceManager.getDevice().getDeviceDate();
             // The returned value is the device time in epoch milliseconds. Any failure, including
-            // no date being returned, gives -1220.
+            // no date being returned, gives READ_DEVICE_INFO_EXCEPTION.
             return date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new DeviceException(-1220);
+            throw new DeviceException(ExceptionCode.READ_DEVICE_INFO_EXCEPTION);
         }
     }
 
@@ -580,19 +582,19 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
             } else if(deviceInfo.getPID() == com.newland.mtype.DeviceType.ME31) {
                     path = appConfig.getValue("ME31_NAME");
             } else {
-                throw new DeviceException(-1226);
+                throw new DeviceException(ExceptionCode.DEVICE_NOT_MATCH);
             }
             // The firmware file name comes from AppConfig per model and is opened from the APK
-            // assets. An unknown model is reported as -1226.
+            // assets. An unknown model is reported as DEVICE_NOT_MATCH.
             InputStream is = context.getAssets().open(path);
             me.updateApp(is);
         } catch (IOException e) {
-            throw new DeviceException(-1225);
+            throw new DeviceException(ExceptionCode.CANNOT_FIND_RESOURCE);
         } catch (NullPointerException e) {
-            throw new DeviceException(-1221);
+            throw new DeviceException(ExceptionCode.DEVICE_NOT_CONNECTED);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new DeviceException(-1224);
+            throw new DeviceException(ExceptionCode.UPDATE_FIRMWARE_ERROR);
         }
         logger.info("更新固件结束...");
     }
@@ -602,7 +604,7 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
         try {
             return ME3xDeviceControllerImpl.getInstance().getDevice().getDeviceInfo().getAppVer().trim();
         } catch (NullPointerException e) {
-            throw new DeviceException(-1221);
+            throw new DeviceException(ExceptionCode.DEVICE_NOT_CONNECTED);
         }
     }
 
@@ -648,13 +650,14 @@ public class ME3xDeviceControllerImpl extends Observable implements ME3xDeviceCo
 
     // Returns the event on success, null if the user canceled, otherwise throws
     private <T extends AbstractProcessDeviceEvent> T preEvent(T event, int defaultExCode) throws DeviceException {
-        // Errors are mapped in this order: user cancel returns null, a missing cause gives -1200,
-        // a RuntimeException is rethrown as is, and any other cause is wrapped as -1211.
+        // Errors are mapped in this order: user cancel returns null, a missing cause gives
+        // DEVICE_EXCEPTION, a RuntimeException is rethrown as is, and any other cause is wrapped as
+        // -1211.
         if (!event.isSuccess()) {
             if (event.isUserCanceled()) {
                 event = null;
             } else if (event.getException() == null) {
-                throw new DeviceException(-1200, "unknown exception!defaultExCode:" + defaultExCode);
+                throw new DeviceException(ExceptionCode.DEVICE_EXCEPTION, "unknown exception!defaultExCode:" + defaultExCode);
             } else if (event.getException() instanceof RuntimeException) {
                 throw (RuntimeException) event.getException();
             } else {
