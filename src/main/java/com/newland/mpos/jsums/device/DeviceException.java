@@ -1,6 +1,7 @@
 package com.newland.mpos.jsums.device;
 
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 
 /**
  * 设备异常
@@ -9,23 +10,23 @@ public class DeviceException extends CommonException {
 	private static final long serialVersionUID = 6520041572550651371L;
 	
 	/**
-	 * The device-specific code is kept apart from the fixed -1200 passed to the superclass.
-	 * getCode returns this value instead.
+	 * The device-specific code is kept apart from the fixed DEVICE_EXCEPTION passed to the
+	 * superclass. getCode returns this value instead.
 	 */
 	public int code;
 
     public DeviceException(int code) {
-        super(-1200);
+        super(ExceptionCode.DEVICE_EXCEPTION);
         this.code = code;
     }
 
     public DeviceException(int code, String msg) {
-        super(-1200, msg);
+        super(ExceptionCode.DEVICE_EXCEPTION, msg);
         this.code = code;
     }
 
     public DeviceException(int code, String msg, Throwable e) {
-        super(-1200, msg, e);
+        super(ExceptionCode.DEVICE_EXCEPTION, msg, e);
         this.code = code;
     }
 

@@ -1,6 +1,7 @@
 package com.newland.mpos.jsums.plugin;
 
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 
 public class PluginException extends CommonException{
 	
@@ -10,7 +11,7 @@ public class PluginException extends CommonException{
 	
 	
 	public PluginException(int code){
-		super(6001);
+		super(ExceptionCode.PLUGIN_ERROR);
 		this.code = code;
 	}
 	

@@ -1,6 +1,7 @@
 package com.newland.mpos.jsums.transation.msg;
 
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 
 /**
  * json解析异常，当从服务器返回的消息无法解析为json时，或者解析失败。抛出json解析异常
@@ -12,20 +13,21 @@ public class JSONParseException extends CommonException {
 	public int code;
 	
 	/**
-	 * The base code is always -1101; the caller's code is kept separately and returned by getCode.
+	 * The base code is always JSON_PACKAGE_OR_PARSE_FAILED; the caller's code is kept separately
+	 * and returned by getCode.
 	 */
 	public JSONParseException(int code,String msg) {
-		super(-1101, msg);
+		super(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, msg);
 		this.code=code;
 	}
 
 	public JSONParseException(int code,String msg,Throwable e) {
-		super(-1101,msg,e);
+		super(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED,msg,e);
 		this.code=code;
 	}
 	
 	public JSONParseException(int code){
-		super(-1101);
+		super(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED);
 		this.code=code;
 	}
 	
