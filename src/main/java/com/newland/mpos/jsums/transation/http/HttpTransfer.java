@@ -2,6 +2,7 @@ package com.newland.mpos.jsums.transation.http;
 
 import com.newland.mpos.jsums.App;
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.log.Logger;
 import com.newland.mpos.jsums.log.LoggerFactory;
 import com.newland.mpos.jsums.transation.msg.Request;
@@ -129,27 +130,27 @@ public class HttpTransfer<T extends HttpRequestBase> implements Transation<T> {
                     logger.info("response json string = " + ret.toString());
                     addHeader2Result(httpResp, ret);
                 }catch (JSONException e) {
-                    throw new ResponseException(-1101,"parsing json which returns by Server error");
+                    throw new ResponseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED,"parsing json which returns by Server error");
                 }
             }
 
         } catch (ConnectTimeoutException e) {
             logger.debug("http:connect time out");
-            throw new HttpException(-1011, "Http连接超时:" + e.getMessage());
+            throw new HttpException(ExceptionCode.HTTP_CONN_FAILURE, "Http连接超时:" + e.getMessage());
         }catch (ClientProtocolException e) {
             logger.debug("http1:"+e.getLocalizedMessage());
-            throw new HttpException(-1005, "Http请求出错:" + e.getMessage());
+            throw new HttpException(ExceptionCode.SERVER_HTTP_ERROR, "Http请求出错:" + e.getMessage());
         }catch(HttpHostConnectException e){
             logger.debug("http:"+e.getLocalizedMessage());
-            // Refused connection with the network up is reported as a timeout (-1011); without a
-            // network it becomes -1112 with no message.
+            // Refused connection with the network up is reported as a timeout
+            // (HTTP_CONN_FAILURE); without a network it becomes NO_NETWORK with no message.
             if(PhoneUtil.isNetworkEnable()){
-                throw new HttpException(-1011,"Http连接超时:" + e.getMessage());
+                throw new HttpException(ExceptionCode.HTTP_CONN_FAILURE,"Http连接超时:" + e.getMessage());
             }
-            throw new HttpException(-1112);
+            throw new HttpException(ExceptionCode.NO_NETWORK);
         }catch (IOException e) {
             logger.debug("http2:"+e.getLocalizedMessage());
-            throw new HttpException(-1007, "Http请求超时:" + e.getMessage());
+            throw new HttpException(ExceptionCode.HTTP_REQ_TIMEOUT, "Http请求超时:" + e.getMessage());
         }
 
         return request.createResponse(ret);
@@ -205,7 +206,7 @@ public class HttpTransfer<T extends HttpRequestBase> implements Transation<T> {
             }
         } catch (JSONException e) {
         	e.printStackTrace();
-            throw new ResponseException(-1101, "parsing json which returns by Server error");
+            throw new ResponseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, "parsing json which returns by Server error");
         }
     }
 }
