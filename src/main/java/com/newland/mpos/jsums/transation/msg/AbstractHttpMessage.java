@@ -1,6 +1,7 @@
 package com.newland.mpos.jsums.transation.msg;
 
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.log.Logger;
 import com.newland.mpos.jsums.log.LoggerFactory;
 import com.newland.mpos.jsums.transation.http.ResponseException;
@@ -156,16 +157,16 @@ public abstract class AbstractHttpMessage<T extends HttpRequestBase> implements 
 	public Response createResponse(JSONObject json) throws ResponseException, JSONParseException {
 
 		if (json == null) {
-			throw new JSONParseException(-1100, "the JSONObject is null");
+			throw new JSONParseException(ExceptionCode.JSON_DATA_NULL, "the JSONObject is null");
 		}
 
 		if (json.has("errCode")) {
 
 			try {
 				int errCode = json.getInt("errCode");
-				// Any errCode below 1000 is reported as 9999, for example 0 or 500 becomes 9999.
+				// Any errCode below 1000, for example 0 or 500, is reported as SERVER_UNKOWN_ERROR.
 				if (errCode < 1000) {
-					errCode = 9999;
+					errCode = ExceptionCode.SERVER_UNKOWN_ERROR;
 				}
 				logger.error("HTTP response:[errCode] = " + errCode);
 				// ResponseException is not a JSONException, so it is not caught by the handler
@@ -173,7 +174,7 @@ public abstract class AbstractHttpMessage<T extends HttpRequestBase> implements 
 				throw new ResponseException(errCode);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				throw new JSONParseException(-1102,
+				throw new JSONParseException(ExceptionCode.JASON_DATA_PARSE_ERROR,
 						"the value of [errCode] wasn't an Integer type ", e);
 			}
 
@@ -257,11 +258,11 @@ public abstract class AbstractHttpMessage<T extends HttpRequestBase> implements 
 			String key = findStr.substring(2, findStr.length() - 1);
 
 			// Each placeholder must have a URL-tagged field of that name, or the whole request
-			// fails with code -1008.
+			// fails with URL_PARSE_ERROR.
 			if (!params.containsKey(key)) {
 				logger.error("the ${" + key + "} in the [" + tempUrl
 						+ "] not found");
-				throw new CommonException(-1008, "the ${" + key + "} in the ["
+				throw new CommonException(ExceptionCode.URL_PARSE_ERROR, "the ${" + key + "} in the ["
 						+ tempUrl + "] not found");
 			}
 			if (params.get(key) != null) {
