@@ -1,5 +1,6 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
@@ -169,11 +170,11 @@ public class AccessTokenMsg extends AbstractHttpMessage<HttpPost> {
 		public void parse(final JSONObject json) throws JSONParseException {
 			try {
 				// Both keys must be present as strings; a missing key raises JSONException,
-				// reported as code -1103.
+				// reported as READ_ACCESS_TOKEN_JSON_ERROR.
 				setTransToken(json.getString("transToken"));
 				setTimestamp(json.getString("timestamp"));				
 			} catch (JSONException e) {
-				throw new JSONParseException(-1103, "parsing " + this.getClass().getName() + " body error",
+				throw new JSONParseException(ExceptionCode.READ_ACCESS_TOKEN_JSON_ERROR, "parsing " + this.getClass().getName() + " body error",
 						e);
 			}
 		}

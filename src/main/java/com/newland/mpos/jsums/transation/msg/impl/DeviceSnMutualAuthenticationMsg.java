@@ -1,5 +1,6 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
@@ -187,7 +188,7 @@ public class DeviceSnMutualAuthenticationMsg extends AbstractHttpMessage<HttpPut
                 this.setsSecure(data.getString("sSecure"));
                 this.setdWK(data.getString("dWK"));
             } catch (JSONException e) {
-                throw new JSONParseException(-1108, "parsing " + getClass().getName() + " body error", e);
+                throw new JSONParseException(ExceptionCode.READ_DEVICE_MUTUAL_AUTHENTICATION_STEP1_JSON_ERROR, "parsing " + getClass().getName() + " body error", e);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
 import com.newland.util.security.pwd.Password;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.bean.Merchant;
 import com.newland.mpos.jsums.transation.bean.Store;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
@@ -121,7 +122,7 @@ public class LoginMsg extends AbstractHttpMessage<HttpGet> {
 
         /**
          * Fills every field from the login body; any failure, whether a missing key, wrong type or
-         * unknown user type, comes out as JSONParseException with code -1104.
+         * unknown user type, comes out as JSONParseException with READ_USER_LOGIN_JSON_ERROR.
          */
         @Override
         public void parse(JSONObject data) throws JSONParseException {
@@ -140,7 +141,8 @@ public class LoginMsg extends AbstractHttpMessage<HttpGet> {
                         this.setUsrType(User.UserType.STORE_MANAGER);
                         break;
                     default:
-                        // Thrown so the outer catch turns it into the same -1104 parse error.
+                        // Thrown so the outer catch turns it into the same
+                        // READ_USER_LOGIN_JSON_ERROR.
                         throw new JSONException("unknown user type");
                 }
 
@@ -163,7 +165,7 @@ public class LoginMsg extends AbstractHttpMessage<HttpGet> {
                 int channelIndex = data.getInt("transferChannel");
                 this.setTransferChannel(TransChannel.getTransChannel(channelIndex));
             } catch (Exception e) {
-                throw new JSONParseException(-1104, "parsing " + getClass().getName() + " body error", e);
+                throw new JSONParseException(ExceptionCode.READ_USER_LOGIN_JSON_ERROR, "parsing " + getClass().getName() + " body error", e);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
@@ -113,7 +114,7 @@ public class PaymentMsg extends AbstractHttpMessage<HttpPost> {
 
 		/**
 		 * Every field except rmtBankName is required: getString throws on a missing key, and the
-		 * whole parse then fails with code -1101.
+		 * whole parse then fails with JSON_PACKAGE_OR_PARSE_FAILED.
 		 */
 		@Override
 		public void parse(JSONObject j) throws JSONParseException {
@@ -136,9 +137,9 @@ public class PaymentMsg extends AbstractHttpMessage<HttpPost> {
 				transToken = j.getString("transToken");
 				transRefNo = j.getString("transRefNo");
 			} catch (JSONException e) {
-				// Any missing or mistyped field is wrapped with code -1101, so callers see one
-				// error type for a malformed body.
-				throw new JSONParseException(-1101, "parsing " + getClass().getName() + " body error",e);
+				// Any missing or mistyped field is wrapped with JSON_PACKAGE_OR_PARSE_FAILED, so
+				// callers see one error type for a malformed body.
+				throw new JSONParseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, "parsing " + getClass().getName() + " body error",e);
 			}
 		}
 

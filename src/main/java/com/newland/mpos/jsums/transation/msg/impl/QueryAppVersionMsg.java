@@ -1,5 +1,6 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
@@ -108,8 +109,9 @@ public class QueryAppVersionMsg extends AbstractHttpMessage<HttpGet> {
 		}
 
 		/**
-		 * All four keys are required; a missing key or a non-numeric version number raises code
-		 * -1111, which differs from the -1101 used by the other replies.
+		 * All four keys are required; a missing key or a non-numeric version number raises
+		 * READ_QUERY_APP_VERSION_INFO_JSON_ERROR, which differs from the
+		 * JSON_PACKAGE_OR_PARSE_FAILED used by the other replies.
 		 */
 		@Override
 		public void parse(JSONObject j) throws JSONParseException {
@@ -120,7 +122,7 @@ public class QueryAppVersionMsg extends AbstractHttpMessage<HttpGet> {
 				currVer = j.getInt("currVer");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				throw new JSONParseException(-1111, "parsing " + getClass().getName() + " body error",e);
+				throw new JSONParseException(ExceptionCode.READ_QUERY_APP_VERSION_INFO_JSON_ERROR, "parsing " + getClass().getName() + " body error",e);
 			}
 		}
 

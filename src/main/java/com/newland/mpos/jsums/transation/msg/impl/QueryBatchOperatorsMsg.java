@@ -1,5 +1,6 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
@@ -129,7 +130,7 @@ public class QueryBatchOperatorsMsg extends AbstractHttpMessage<HttpGet> {
 					operators.add(operator);
 				}
 			} catch (JSONException e) {
-				throw new JSONParseException(-1109, "parsing " + getClass().getName() + " body error", e);
+				throw new JSONParseException(ExceptionCode.READ_QUERY_BATCH_OPERATOR_INFO_JSON_ERROR, "parsing " + getClass().getName() + " body error", e);
 			}
 		}
 	}

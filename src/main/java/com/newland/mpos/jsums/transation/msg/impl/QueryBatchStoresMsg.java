@@ -2,6 +2,7 @@ package com.newland.mpos.jsums.transation.msg.impl;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.bean.Store;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
@@ -96,7 +97,7 @@ public class QueryBatchStoresMsg extends AbstractHttpMessage<HttpGet> {
 						new TypeToken<List<Store>>() {
 						}.getType());
 			} catch (Exception e) {
-				throw new JSONParseException(-1107, "parsing " + getClass().getName() + " body error", e);
+				throw new JSONParseException(ExceptionCode.READ_STORE_QUERY_JSON_ERROR, "parsing " + getClass().getName() + " body error", e);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.newland.mpos.jsums.transation.msg.impl;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.bean.Paylog;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
@@ -155,7 +156,7 @@ public class QueryBatchTransDetailsMsg extends AbstractHttpMessage<HttpGet> {
 						new TypeToken<List<Paylog>>() {
 						}.getType());
 			} catch (Exception e) {
-				throw new JSONParseException(-1106, "parsing " + getClass().getName() + " body error", e);
+				throw new JSONParseException(ExceptionCode.READ_TRANS_QUERY_JSON_ERROR, "parsing " + getClass().getName() + " body error", e);
 			}
 		}
 	}

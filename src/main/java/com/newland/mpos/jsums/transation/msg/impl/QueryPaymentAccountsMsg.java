@@ -2,6 +2,7 @@ package com.newland.mpos.jsums.transation.msg.impl;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.bean.PaymentAccount;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
@@ -84,7 +85,7 @@ public class QueryPaymentAccountsMsg extends AbstractHttpMessage<HttpGet> {
 
 		/**
 		 * mrchNo, isSetPayPwd and isRegisterRemit are required; a missing one, or a boolean field
-		 * holding something else, fails with -1101.
+		 * holding something else, fails with JSON_PACKAGE_OR_PARSE_FAILED.
 		 */
 		@Override
 		public void parse(JSONObject j) throws JSONParseException {
@@ -104,7 +105,7 @@ public class QueryPaymentAccountsMsg extends AbstractHttpMessage<HttpGet> {
 				}
 
 			} catch (JSONException e) {
-				throw new JSONParseException(-1101, "parsing " + getClass().getName() + " body error",e);
+				throw new JSONParseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, "parsing " + getClass().getName() + " body error",e);
 			}
 		}
 

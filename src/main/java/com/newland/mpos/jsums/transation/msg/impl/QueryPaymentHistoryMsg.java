@@ -2,6 +2,7 @@ package com.newland.mpos.jsums.transation.msg.impl;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.bean.PaymentInfo;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
@@ -134,7 +135,7 @@ public class QueryPaymentHistoryMsg extends AbstractHttpMessage<HttpGet> {
 				Gson gson = new Gson();
 				payInfos = gson.fromJson(jarray.toString(), new TypeToken<List<PaymentInfo>>(){}.getType());
 			} catch (Exception e) {
-				throw new JSONParseException(-1101, "parsing " + getClass().getName() + " body error",e);
+				throw new JSONParseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, "parsing " + getClass().getName() + " body error",e);
 			}
 
 		}

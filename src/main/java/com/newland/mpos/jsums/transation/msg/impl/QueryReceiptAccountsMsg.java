@@ -2,6 +2,7 @@ package com.newland.mpos.jsums.transation.msg.impl;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.bean.ReceiptAccount;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
@@ -143,7 +144,7 @@ public class QueryReceiptAccountsMsg extends AbstractHttpMessage<HttpGet> {
             try{
                 Gson gson = new Gson();
                 // All four keys are required; a missing key or wrong type raises JSONException and
-                // the whole parse fails with code -1101.
+                // the whole parse fails with JSON_PACKAGE_OR_PARSE_FAILED.
                 this.startIndex = json.getString("startIndex");
                 this.pageSize = json.getInt("pageSize");
                 this.totalSize = json.getInt("totalSize");
@@ -152,8 +153,8 @@ public class QueryReceiptAccountsMsg extends AbstractHttpMessage<HttpGet> {
                 bnyAccounts = gson.fromJson(json.getJSONArray("bnyAccounts").toString(),new TypeToken<List<ReceiptAccount>>(){}.getType());
               }catch(JSONException e){
                   // Gson syntax errors are not caught here, so a malformed account entry escapes
-                  // as an unchecked exception instead of -1101.
-                  throw new JSONParseException(-1101,"parsing "+getClass().getName()+" body error",e);
+                  // as an unchecked exception instead of JSON_PACKAGE_OR_PARSE_FAILED.
+                  throw new JSONParseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED,"parsing "+getClass().getName()+" body error",e);
               }
         }
 

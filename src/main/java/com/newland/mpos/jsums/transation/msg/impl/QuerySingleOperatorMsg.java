@@ -1,5 +1,6 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
@@ -99,7 +100,7 @@ public class QuerySingleOperatorMsg extends AbstractHttpMessage<HttpGet> {
 				operMobile = json.getString("operMobile");
 				operEmail = json.getString("operEmail");
 			} catch (JSONException e) {
-				throw new JSONParseException(-1110, "parsing " + getClass().getName() + " body error", e);
+				throw new JSONParseException(ExceptionCode.READ_QUERY_SINGLE_OPERATOR_INFO_JSON_ERROR, "parsing " + getClass().getName() + " body error", e);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.newland.mpos.jsums.transation.msg.impl;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.bean.Store;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
@@ -109,7 +110,7 @@ public class QuerySingleStoreMsg extends AbstractHttpMessage<HttpGet> {
             } catch (JsonSyntaxException e) {
                 // Only the error code is kept; the cause and message of the Gson failure are
                 // dropped.
-                throw new JSONParseException(-1107);
+                throw new JSONParseException(ExceptionCode.READ_STORE_QUERY_JSON_ERROR);
                
             }
         }

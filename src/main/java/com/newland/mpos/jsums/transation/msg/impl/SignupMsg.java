@@ -1,6 +1,7 @@
 package com.newland.mpos.jsums.transation.msg.impl;
 
 import com.google.gson.Gson;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.bean.WorkKey;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
@@ -137,13 +138,13 @@ public class SignupMsg extends AbstractHttpMessage<HttpGet> {
                 // WorkKey is filled from the whole body; any field it lacks is left at its
                 // default.
                 this.workKey = gson.fromJson(json.toString(), WorkKey.class);
-                // A missing timestamp key fails the parse with code -1105 even when the work key
-                // was read.
+                // A missing timestamp key fails the parse with READ_SIGNUP_JSON_ERROR even when the
+                // work key was read.
                 this.timestamp = json.getString("timestamp");
             } catch (JSONException e) {
                 // Only JSONException is caught; Gson syntax errors from the line above propagate
                 // unchecked.
-                throw new JSONParseException(-1105, "parsing "
+                throw new JSONParseException(ExceptionCode.READ_SIGNUP_JSON_ERROR, "parsing "
                         + getClass().getName() + " body error", e);
             }
         }
