@@ -1,6 +1,7 @@
 package com.newland.mpos.jsums.ui.entity;
 
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 
 public enum TransChannel
@@ -73,7 +74,8 @@ public enum TransChannel
 
     /**
      * Maps the numeric channel code 1 to 6 onto a constant; any other value raises a
-     * JSONParseException with code -1233, which the throws clause passes as a CommonException.
+     * JSONParseException with INVALID_TRANS_CHANNEL, which the throws clause passes as a
+     * CommonException.
      */
     public static TransChannel getTransChannel(int channel)
             throws CommonException
@@ -93,7 +95,7 @@ public enum TransChannel
             case 6:
                 return ULINK_PLUS_TRANSFER_CHANNEL;
             default :
-                throw new JSONParseException(-1233);
+                throw new JSONParseException(ExceptionCode.INVALID_TRANS_CHANNEL);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.newland.mpos.jsums.ui.entity;
 
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 
 import java.io.Serializable;
@@ -61,13 +62,13 @@ public class TransDetail implements Serializable
         }
         else
         {
-            throw new JSONParseException(-1101, 
+            throw new JSONParseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, 
                     "json parse transType error");
         }
         
         // Status codes "0" to "5" are accepted; the empty code of TransStatus.ALL and null both
-        // throw JSONParseException -1101, and the type check runs first, so a bad type is reported
-        // before a bad status.
+        // throw JSONParseException JSON_PACKAGE_OR_PARSE_FAILED, and the type check runs first, so
+        // a bad type is reported before a bad status.
         if("0".equals(status))
         {
             this.status = TransStatus.PREPARED;
@@ -94,7 +95,7 @@ public class TransDetail implements Serializable
         }
         else
         {
-            throw new JSONParseException(-1101, 
+            throw new JSONParseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, 
                     "json parse transStatus error");
         }
         
