@@ -8,6 +8,7 @@ import com.newland.jsums.paylib.model.OrderQueryRequest;
 import com.newland.jsums.paylib.model.SyncRequest;
 import com.newland.mpos.jsums.App;
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.plugin.beans.PluginQueryOrderMsg;
 import com.newland.mpos.jsums.plugin.beans.PluginQueryOrdersMsg;
 import com.newland.mpos.jsums.plugin.beans.PluginSynchronizeOrderMsg;
@@ -49,19 +50,19 @@ public class PluginOperService {
 	 */
 	public void checkOrderData(NLRequest req) throws PluginException {
 		if(Util.isEmpty(req.getAppAccessKeyId())){
-			throw new PluginException(6004, "appAccessKeyId can`t be null");
+			throw new PluginException(ExceptionCode.PLUGIN_PARAMS_NULL, "appAccessKeyId can`t be null");
 		}
 		
 		if(Util.isEmpty(req.getMrchNo())){
-			throw new PluginException(6004, "mrchNo can`t be null");
+			throw new PluginException(ExceptionCode.PLUGIN_PARAMS_NULL, "mrchNo can`t be null");
 		}
 		
 		if(req.getMrchNo().length() != 15){
-			throw new PluginException(6005, "length of mrchNo is not right");
+			throw new PluginException(ExceptionCode.PLUGIN_PARAMS_ERROR, "length of mrchNo is not right");
 		}
 		
 		if(Util.isEmpty(req.getSignature())){
-			throw new PluginException(6004, "signature can`t be null");
+			throw new PluginException(ExceptionCode.PLUGIN_PARAMS_NULL, "signature can`t be null");
 		}
 		
 		// 根据不同类型的请求，检查请求的有效性
@@ -69,7 +70,7 @@ public class PluginOperService {
 			ConsumeRequest consumeRequest = (ConsumeRequest) req;
 			
 			if(Util.isEmpty(req.getExtOrderNo())){
-				throw new PluginException(6004, "extOrderNo can`t be null");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_NULL, "extOrderNo can`t be null");
 			}
 			
 			// 检查金额
@@ -99,30 +100,30 @@ public class PluginOperService {
 			CancelRequest cancelRequest = (CancelRequest) req;
 			
 			if(Util.isEmpty(cancelRequest.getExtOrderNo())){
-				throw new PluginException(6004, "extOrderNo can`t be null");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_NULL, "extOrderNo can`t be null");
 			}
 			
 			if(Util.isEmpty(cancelRequest.getOrderNo())){
-				throw new PluginException(6004, "orderNo can`t be null");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_NULL, "orderNo can`t be null");
 			}
 
 			// 商家订单编号
 			if (cancelRequest.getExtOrderNo().length()>32) {
-				throw new PluginException(6005, "the length of extOrderNo should less than 32 bit");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_ERROR, "the length of extOrderNo should less than 32 bit");
 			} 
 			// 订单编号
 			if (cancelRequest.getOrderNo().length()!=16) {
-				throw new PluginException(6005, "the length of orderNo is not 16 bit");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_ERROR, "the length of orderNo is not 16 bit");
 			} 
 		} else if (req instanceof SyncRequest) {
 			SyncRequest syncRequest = (SyncRequest) req;
 			
 			if(Util.isEmpty(req.getExtOrderNo())){
-				throw new PluginException(6004, "extOrderNo can`t be null");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_NULL, "extOrderNo can`t be null");
 			}
 			// 商家订单编号
 			if (syncRequest.getExtOrderNo().length()>32) {
-				throw new PluginException(6005, "the length of extOrderNo should less than 32 bit");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_ERROR, "the length of extOrderNo should less than 32 bit");
 			} 
 
 		} else if (req instanceof OrderQueryRequest) {
@@ -134,15 +135,15 @@ public class PluginOperService {
 			
 			// 每页显示多少条
 			if (queryRequest.getPageSize()<=0) {
-				throw new PluginException(6005, "pageSize is not right");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_ERROR, "pageSize is not right");
 			}
 			// 查询其始位置
 			if (queryRequest.getStartIndex()<=0) {
-				throw new PluginException(6005, "startIndex is not right");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_ERROR, "startIndex is not right");
 			}
 
 		} else {
-			throw new PluginException(6006, "plugin type is not match");
+			throw new PluginException(ExceptionCode.PLUGIN_TYPE_NOT_MATCH, "plugin type is not match");
 		}
 	}
 

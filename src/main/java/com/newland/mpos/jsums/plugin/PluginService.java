@@ -135,9 +135,9 @@ public class PluginService extends Service {
 									amount = resp.getAmount();
 									transChannel = resp.getTransChannel();
 								}else{
-									// A request that is neither consume nor cancel fails with code
-									// 6006.
-									throw new PluginException(6006, "plugin type is not match");
+									// A request that is neither consume nor cancel fails with
+									// PLUGIN_TYPE_NOT_MATCH.
+									throw new PluginException(ExceptionCode.PLUGIN_TYPE_NOT_MATCH, "plugin type is not match");
 								}
 								forward(attachActivity, transChannel, accessToken, orderNo, storeNo, mrchName, amount,task.getRequest());
 							}catch (PluginException e) {
