@@ -39,8 +39,8 @@ public class RemoteService extends Service {
 	}
 	
 	/**
-	 * Each call returns an NLResult and never throws CommonException: 6000 with data and signature
-	 * on success, otherwise the error code with its mapped message.
+	 * Each call returns an NLResult and never throws CommonException: PLUGIN_SUCCESS with data and
+	 * signature on success, otherwise the error code with its mapped message.
 	 */
 	public AidlService.Stub mService = new AidlService.Stub() {
 		@Override
@@ -54,7 +54,7 @@ public class RemoteService extends Service {
 				PluginSynchronizeOrderMsg.PluginSynchronizeOrderResponse sResp = PluginOperService.getInstance().synchroize(appAccessKeyId,mrchNo,extOrderNo,signData);
 				rslt.setData(sResp.getOrder());
 				rslt.setSignData(sResp.getSignData());
-				rslt.setResultCode(6000);
+				rslt.setResultCode(ExceptionCode.PLUGIN_SUCCESS);
 				rslt.setResultMsg("成功");
 			} catch (CommonException e) {
 				e.printStackTrace();
@@ -76,7 +76,7 @@ public class RemoteService extends Service {
 				PluginQueryOrdersMsg.PluginQueryOrdersResponse resp = PluginOperService.getInstance().queryOrders(appAccessKeyId,mrchNo,extOrderNo,startIndex,pageSize,ext01,ext02,ext03,request.getOrderStatus(),signData);
 				rslt.setData(resp.getOrders());
 				rslt.setSignData(resp.getSignData());
-				rslt.setResultCode(6000);
+				rslt.setResultCode(ExceptionCode.PLUGIN_SUCCESS);
 				rslt.setResultMsg("成功");
 			} catch (CommonException e) {
 				e.printStackTrace();
