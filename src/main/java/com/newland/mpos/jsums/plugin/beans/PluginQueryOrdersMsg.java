@@ -2,6 +2,7 @@ package com.newland.mpos.jsums.plugin.beans;
 
 import com.google.gson.Gson;
 import com.newland.jsums.paylib.model.Orders;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
@@ -132,7 +133,7 @@ public class PluginQueryOrdersMsg extends AbstractHttpMessage<HttpPost> {
                 signData = jsonObject.getString("X-Xposp-Authorization");
             } catch (JSONException e) {
                 // Rethrown as the declared JSONParseException.
-                throw new JSONParseException(-1101, "parse JSonObject failure (" + e.getLocalizedMessage() + ")", e);
+                throw new JSONParseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, "parse JSonObject failure (" + e.getLocalizedMessage() + ")", e);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.newland.mpos.jsums.plugin.beans;
 
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
@@ -173,7 +174,7 @@ public class PluginVerifyConsumeOrderMsg extends AbstractHttpMessage<HttpPost> {
                 }
             } catch (JSONException e) {
                 // Rethrown as the declared JSONParseException.
-                throw new JSONParseException(-1101, "parse JSonObject failure (" + e.getLocalizedMessage() + ")", e);
+                throw new JSONParseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, "parse JSonObject failure (" + e.getLocalizedMessage() + ")", e);
             }
         }
 
