@@ -75,26 +75,26 @@ public class PluginOperService {
 			
 			// 检查金额
 			if(Util.isEmpty(consumeRequest.getAmount())){
-				throw new PluginException(6004, "amount can`t be null");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_NULL, "amount can`t be null");
 			}
 			// 检查币种
 			if(Util.isEmpty(consumeRequest.getCurrency())){
-				throw new PluginException(6004, "currency can`t be null");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_NULL, "currency can`t be null");
 			}
 
 			// 摘要
 			if (Util.isEmpty(consumeRequest.getSignature())) {
-				throw new PluginException(6004, "signData can`t be null");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_NULL, "signData can`t be null");
 			} 
 
 			// 交易金额
 			if(!Util.isPluginAmountValid(consumeRequest.getAmount())){
-				throw new PluginException(6005, "amount is not right");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_ERROR, "amount is not right");
 			}
 
 			// 商家订单编号
 			if (consumeRequest.getExtOrderNo().length()>32) {
-				throw new PluginException(6005, "the length of extOrderNo should less than 32 bit");
+				throw new PluginException(ExceptionCode.PLUGIN_PARAMS_ERROR, "the length of extOrderNo should less than 32 bit");
 			} 
 		}else if (req instanceof CancelRequest) {
 			CancelRequest cancelRequest = (CancelRequest) req;

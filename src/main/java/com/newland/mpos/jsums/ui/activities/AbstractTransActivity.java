@@ -1036,10 +1036,10 @@ public abstract class AbstractTransActivity extends BaseAboutTransActivity {
 			logger.debug("onEmvFinished");
 			//交易结束后，EmvTransController控制器对象不可用
 			emvTransController = null;
-			// A failed EMV result with no application cryptogram is reported as -1228. Otherwise a
-			// script is uploaded only if an online response has been stored.
+			// A failed EMV result with no application cryptogram is reported as READ_IC_ERROR.
+			// Otherwise a script is uploaded only if an online response has been stored.
 			if (!success && context.getAppCryptogram() == null) { //卡拔出
-				deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, -1228, -1));
+				deviceHandler.sendMessage(Message.obtain(deviceHandler, DEVICE_ERROR, ExceptionCode.READ_IC_ERROR, -1));
 			} else {
 				//受理交易已经完成，并且获取了ARPC与脚本信息，并进行脚本上送
 				if (mResponse != null) {
