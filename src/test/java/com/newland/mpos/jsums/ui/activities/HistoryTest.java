@@ -107,6 +107,22 @@ public class HistoryTest {
         return app.rows(R.id.plv_consumedetail);
     }
 
+    /** Opens the filter and picks the store, then the operator. */
+    private void filter(String store, String operator) {
+        app.click(R.id.btn_filter);
+        app.touch(app.screen().findViewById(R.id.its_store));
+        app.pick(store);
+        app.touch(app.screen().findViewById(R.id.its_operator));
+        app.pick(operator);
+    }
+
+    /** Confirms the filter and waits for the list. */
+    private void confirmFilter() {
+        app.click(R.id.btn_confirm);
+        app.waitFor(TransDetailActivity.class);
+        app.until(() -> app.dialog() == null, "the list");
+    }
+
     /** Picks the time range from the list's drop-down. */
     private void range(String text) {
         app.touch(app.screen().findViewById(R.id.icet_time));
@@ -155,15 +171,9 @@ public class HistoryTest {
         history();
         assertEquals("3 | 12.50元", header());
 
-        app.click(R.id.btn_filter);
-        app.touch(app.screen().findViewById(R.id.its_store));
-        app.pick("一号店");
-        app.touch(app.screen().findViewById(R.id.its_operator));
-        app.pick("王收银");
+        filter("一号店", "王收银");
         app.click(R.id.rb_cancel);
-        app.click(R.id.btn_confirm);
-        app.waitFor(TransDetailActivity.class);
-        app.until(() -> app.dialog() == null, "the list");
+        confirmFilter();
 
         assertEquals("1 | 30.00元", header());
         assertEquals(3, rows().size());
@@ -263,16 +273,10 @@ public class HistoryTest {
         app.home("mgr01", "123456");
         history();
 
-        app.click(R.id.btn_filter);
-        app.touch(app.screen().findViewById(R.id.its_store));
-        app.pick("一号店");
-        app.touch(app.screen().findViewById(R.id.its_operator));
-        app.pick("王收银");
+        filter("一号店", "王收银");
         app.touch(app.screen().findViewById(R.id.its_store));
         app.pick("二号店");
-        app.click(R.id.btn_confirm);
-        app.waitFor(TransDetailActivity.class);
-        app.until(() -> app.dialog() == null, "the list");
+        confirmFilter();
 
         assertEquals("1 | 20.00元", header());
     }
@@ -289,14 +293,8 @@ public class HistoryTest {
         app.tapRow(R.id.plv_consumedetail, "点击加载更多");
         app.until(() -> rows().size() > 12, "the next page");
 
-        app.click(R.id.btn_filter);
-        app.touch(app.screen().findViewById(R.id.its_store));
-        app.pick("一号店");
-        app.touch(app.screen().findViewById(R.id.its_operator));
-        app.pick("王收银");
-        app.click(R.id.btn_confirm);
-        app.waitFor(TransDetailActivity.class);
-        app.until(() -> app.dialog() == null, "the list");
+        filter("一号店", "王收银");
+        confirmFilter();
 
         assertEquals("12 | 12.00元", header());
         assertEquals(12, rows().size()); // head, the first ten, foot

@@ -166,8 +166,8 @@ public class RemitTest {
         assertTrue(app.screen() instanceof PaymentInfoActivity);
     }
 
-    @Test
-    public void theSavedPayeesPageOnWithoutLosingTheFirstPage() {
+    /** Saves twelve payees, 收款人1 to 收款人12, and opens 常用联系人 from the payment form on its first page. */
+    private void openTwelveSavedPayees() {
         for (int i = 1; i <= 12; i++) {
             merchant().bnyAccounts.add(RemitArea.record("bnyAccNo", "62220200000000000" + (10 + i), "bnyAccName", "收款人" + i,
                     "bnyBankName", "中国银行", "bnyBankCity", "南京市", "rmtAccNo", "6222000000000001"));
@@ -176,6 +176,11 @@ public class RemitTest {
         app.click(R.id.contacts);
         app.waitFor(PaymentContactsActivity.class);
         app.until(() -> app.rows(R.id.lv).size() > 2, "the saved payees");
+    }
+
+    @Test
+    public void theSavedPayeesPageOnWithoutLosingTheFirstPage() {
+        openTwelveSavedPayees();
         assertEquals(12, app.rows(R.id.lv).size()); // head, ten payees, foot
 
         app.tapRow(R.id.lv, "点击加载更多");
@@ -192,14 +197,7 @@ public class RemitTest {
 
     @Test
     public void aSavedPayeesPageThatFailsCanBeAskedForAgain() {
-        for (int i = 1; i <= 12; i++) {
-            merchant().bnyAccounts.add(RemitArea.record("bnyAccNo", "62220200000000000" + (10 + i), "bnyAccName", "收款人" + i,
-                    "bnyBankName", "中国银行", "bnyBankCity", "南京市", "rmtAccNo", "6222000000000001"));
-        }
-        openPaymentForm();
-        app.click(R.id.contacts);
-        app.waitFor(PaymentContactsActivity.class);
-        app.until(() -> app.rows(R.id.lv).size() > 2, "the saved payees");
+        openTwelveSavedPayees();
 
         merchant().isRegisterRemit = false;   // the next page is refused (1005)
         app.tapRow(R.id.lv, "点击加载更多");
