@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -159,15 +158,13 @@ public class UiTools {
         tvMessage.setText(msg);
         TextView ok = (TextView) customView.findViewById(R.id.tv_ok);
 
-        // The touch listener fires on every touch event, not once per click, so a press and
-        // release can call dismiss and the caller's onClick more than once. Returning false lets
-        // the view keep handling the touch itself.
-        ok.setOnTouchListener(new View.OnTouchListener() {
+        // The click listener fires once per click, dismissing the dialog before calling the
+        // caller's onClick.
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 ad.dismiss();
                 onClick.onClick(v);
-                return false;
             }
         });
 
@@ -189,7 +186,7 @@ public class UiTools {
                 ExceptionAnno anno = ExceptionCode.getInstance()
                         .getExceptionCodeAnno(code);
                 // Without a listener, the anno level picks the prompt: no entry gives a generic
-                // confirm dialog, level 0 a toast, level 1 a confirm dialog. Code 4401 at any
+                // confirm dialog, level 0 a toast, level 1 a confirm dialog. UN_AUTHORITY at any
                 // other level offers to leave the session, and everything else gets a confirm
                 // dialog.
                 if (listener == null) {
@@ -199,7 +196,7 @@ public class UiTools {
                         showToast(context, anno.declare());
                     } else if (anno.level() == 1) {
                         showComfirmDialog(context, anno.declare());
-                    } else if (code == 4401) {
+                    } else if (code == ExceptionCode.UN_AUTHORITY) {
                         UiTools.showCommonDialog(context,
                                 anno.declare(), new CommonDialogClickListener() {
                                     @Override
@@ -226,8 +223,8 @@ public class UiTools {
                     }
                 } else {
                     // Mirrors the branch above but passes the listener through. A level 0 toast
-                    // never calls the listener, and 4401 uses its own handling in place of the
-                    // caller's listener.
+                    // never calls the listener, and UN_AUTHORITY uses its own handling in place of
+                    // the caller's listener.
                     if (anno == null) {
                         showComfirmDialog(context, "未知异常", new View.OnClickListener() {
 
@@ -246,7 +243,7 @@ public class UiTools {
                                 listener.onOk();
                             }
                         });
-                    } else if (code == 4401) {
+                    } else if (code == ExceptionCode.UN_AUTHORITY) {
                         UiTools.showCommonDialog(context,
                                 anno.declare(), new CommonDialogClickListener() {
                                     @Override
@@ -298,28 +295,26 @@ public class UiTools {
         tvMessage.setText(msg);
         TextView ok = (TextView) customView.findViewById(R.id.tv_ok);
         TextView cancel = (TextView) customView.findViewById(R.id.tv_cancel);
-        // Same per-touch firing as the confirm dialog: both ok and cancel run their callbacks on
-        // each MotionEvent they receive, with a null listener allowed.
-        ok.setOnTouchListener(new View.OnTouchListener() {
+        // Same per-click firing as the confirm dialog: both ok and cancel run their callbacks
+        // once per click, with a null listener allowed.
+        ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 ad.dismiss();
                 if (listener != null) {
                     listener.onOk();
                 }
-                return false;
             }
         });
-        cancel.setOnTouchListener(new View.OnTouchListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 ad.dismiss();
                 if (listener != null) {
                     listener.onCancel();
                 }
-                return false;
             }
         });
         ad.show();

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.newland.me.DeviceManager;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.component.CommonDialogClickListener;
 import com.newland.mpos.jsums.component.LoadingDialog;
 import com.newland.mpos.jsums.component.OptionsDialog;
@@ -50,7 +51,7 @@ public class DeviceConnectManager {
 	private static Logger logger = LoggerFactory
 			.getLogger(DeviceConnectManager.class);
 
-	public enum ConnectType0 {
+	public enum ConnectType {
 		POS, PRINTER;
 	}
 
@@ -78,7 +79,7 @@ public class DeviceConnectManager {
 		// Only POS reuses an existing link, and only when a profile exists and the state is
 		// CONNECTED. The assignment inside the condition also sets connectedDevice for
 		// CONNECT_SUCCESS.
-		if (mConfig.connectType == ConnectType0.POS
+		if (mConfig.connectType == ConnectType.POS
 				&& (connectedDevice = deviceController.getDeviceProfile()) != null
 				&& deviceController.getDeviceConnState() == DeviceManager.DeviceConnState.CONNECTED) {
 			logger.debug("current connected device is:"
@@ -89,7 +90,7 @@ public class DeviceConnectManager {
 			boolean connectDefault = mConfig.connectDefault;
 			DeviceProfile defaultDevice = null;
 			if (connectDefault) {
-				if (mConfig.connectType == ConnectType0.POS) {
+				if (mConfig.connectType == ConnectType.POS) {
 					defaultDevice = DBManager.getInstance().getDefaultDevice(
 							mConfig.appKeyId);
 				} else {
@@ -148,7 +149,7 @@ public class DeviceConnectManager {
 					// For a printer connect, a profile type of UNKONW after the ME3x connect means
 					// the device is not an ME3x. The ME3x link is torn down and the same profile
 					// is reconnected as a plain Bluetooth printer.
-					if (mConfig.connectType == ConnectType0.PRINTER
+					if (mConfig.connectType == ConnectType.PRINTER
 							&& deviceController.getDeviceProfile()
 									.getDeviceType() == DeviceType.UNKONW) {
 						deviceController.destroy();
@@ -170,10 +171,10 @@ public class DeviceConnectManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 					connectedDevice = null;
-					// Non-device failures are reported as code -1200, so the prompt lookup always
-					// gets a code.
+					// Non-device failures are reported as DEVICE_EXCEPTION, so the prompt lookup
+					// always gets a code.
 					mHandler.sendMessage(Message.obtain(mHandler, SHOW_ERROR,
-							-1200, -1));
+							ExceptionCode.DEVICE_EXCEPTION, -1));
 				} finally {
 					mHandler.sendEmptyMessage(CONNECT_DIALOG_DISMISS);
 				}
@@ -213,8 +214,10 @@ public class DeviceConnectManager {
 					UiTools.showToast(context, "未搜索到蓝牙设备!");
 				} else {
 
-					DeviceProfile defaultDevice = DBManager.getInstance()
-							.getDefaultDevice(mConfig.appKeyId);
+					DeviceProfile defaultDevice = mConfig.connectType == ConnectType.POS ? DBManager
+							.getInstance().getDefaultDevice(mConfig.appKeyId)
+							: PrinterDBManager.getInstance().getDefaultPrinter(
+									mConfig.appKeyId);
 
 					// The stored default is moved to index 0, replacing the scanned entry with the
 					// same MAC. getDeviceNames relies on this to label entry 0 as default. If the
@@ -236,7 +239,7 @@ public class DeviceConnectManager {
 					// items has one more entry than deviceProfiles. The last entry is cancel, so
 					// positions 0..size-1 map straight onto deviceProfiles.
 					final String[] items = getDeviceNames(deviceProfiles,
-							mConfig.appKeyId);
+							defaultDevice != null);
 
 					OptionsDialog foundBtDevicesDialog = new OptionsDialog(
 							context,
@@ -287,7 +290,7 @@ public class DeviceConnectManager {
 	}
 
 	private static String[] getDeviceNames(List<DeviceProfile> foundDevices,
-			String appKeyId) {
+			boolean hasDefault) {
 
 		logger.debug("搜索到的设备：");
 		for (DeviceProfile btDevice : foundDevices) {
@@ -297,9 +300,8 @@ public class DeviceConnectManager {
 		// Example: 3 devices give 4 names, with index 3 being the cancel entry.
 		String[] deviceNames = new String[foundDevices.size() + 1];
 
-		// The default is queried again, and its presence alone decides the suffix. This matches
-		// index 0 only because doSearch put the default there.
-		if (DBManager.getInstance().getDefaultDevice(appKeyId) == null) {
+		// doSearch put the stored default of the connect type, if any, at index 0.
+		if (!hasDefault) {
 			deviceNames[0] = foundDevices.get(0).getDeviceName();
 		} else {
 			deviceNames[0] = foundDevices.get(0).getDeviceName() + " (默认)";
@@ -363,9 +365,9 @@ public class DeviceConnectManager {
 				break;
 			case SHOW_ERROR: {
 				int errCode = msg.arg1;
-				// Only code -1210 offers a rescan for another device. All other codes show the
-				// mapped prompt.
-				if (errCode == -1210) {
+				// Only DEVICE_CONNECTING_FAILED offers a rescan for another device. All other codes
+				// show the mapped prompt.
+				if (errCode == ExceptionCode.DEVICE_CONNECTING_FAILED) {
 					UiTools.showCommonDialog(context, "设备连接失败，是否连接其它设备？",
 							new CommonDialogClickListener() {
 

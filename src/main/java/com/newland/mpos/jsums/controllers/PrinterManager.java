@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.newland.mpos.jsums.CommonException;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.component.CommonDialogClickListener;
 import com.newland.mpos.jsums.component.LoadingDialog;
 import com.newland.mpos.jsums.component.UiTools;
@@ -40,6 +41,8 @@ public class PrinterManager {
 
 	private String appKeyId;
 
+	private BillInfo currentBill;
+
 	public PrinterManager(Context context) {
 		mContext = context;
 		printDialog = LoadingDialog.create(mContext, "正在打印...");
@@ -47,15 +50,17 @@ public class PrinterManager {
 
 	public void performPrint(final BillInfo billInfo) {
 
-		// The config and its callback are built once and reused. Later calls keep the billInfo
-		// captured by the first call.
+		currentBill = billInfo;
+		// The config and its callback are built once and reused. The callback prints the bill
+		// given to the latest call.
 		if (config == null) {
 			config = new ConnectConfig();
-			config.setConnectType(DeviceConnectManager.ConnectType0.PRINTER);
+			config.setConnectType(DeviceConnectManager.ConnectType.PRINTER);
 			config.setCallback(new DeviceConnectManager.OnDeviceConnectedListener() {
 				
 				@Override
 				public void onDeviceConnected(final DeviceProfile deviceProfile) {
+					final BillInfo bill = currentBill;
 					// Printing runs off the main thread because startPrint blocks waiting for the
 					// dialog answer given on the main thread.
 					new Thread(new Runnable() {
@@ -70,7 +75,7 @@ public class PrinterManager {
 								type = PrintType.ME3X;
 							}
 							
-							startPrint(billInfo, type,deviceProfile);
+							startPrint(bill, type,deviceProfile);
 							// Both controllers are destroyed after every print, so each print
 							// reconnects.
 							ME3xDeviceControllerImpl.getInstance().destroy();
@@ -100,9 +105,9 @@ public class PrinterManager {
 		try {
 			mHandler.sendEmptyMessage(PRINT_DIALOG_SHOW);
 			if (printType == PrintType.ME3X) {
-				PrintService.getInstance().ME3xPrint1(billInfo);
+				PrintService.getInstance().me3xPrintMerchantCopy(billInfo);
 			} else if (printType == PrintType.BLUETOOTH_PRINTER) {
-				PrintService.getInstance().BtPrint1(billInfo);
+				PrintService.getInstance().btPrintMerchantCopy(billInfo);
 			}
 			mHandler.sendEmptyMessage(PRINT_DIALOG_DISMISS);
 			
@@ -121,9 +126,9 @@ public class PrinterManager {
 				
 				mHandler.sendEmptyMessage(PRINT_DIALOG_SHOW);
 				if (printType == PrintType.ME3X) {
-					PrintService.getInstance().ME3xPrint2(billInfo);
+					PrintService.getInstance().me3xPrintCustomerCopy(billInfo);
 				} else if (printType == PrintType.BLUETOOTH_PRINTER) {
-					PrintService.getInstance().BtPrint2(billInfo);
+					PrintService.getInstance().btPrintCustomerCopy(billInfo);
 				}
 				mHandler.sendEmptyMessage(PRINT_DIALOG_DISMISS);
 			}
@@ -135,9 +140,9 @@ public class PrinterManager {
 			PrinterDBManager.getInstance().setDefaultPrinter(appKeyId, deviceProfile);
 		} catch (CommonException e) {
 			
-			// Code -1219 clears every default printer for appKeyId, so the next print scans
+			// PRINT_NOT_SUPPORT clears every default printer for appKeyId, so the next print scans
 			// instead of retrying the same one.
-			if(e.getCode() == -1219){
+			if(e.getCode() == ExceptionCode.PRINT_NOT_SUPPORT){
 			PrinterDBManager.getInstance().resetAllNotDefault(appKeyId);
 			}
 

@@ -44,7 +44,7 @@ public class PrintService {
 	 * 打印蓝牙打印机
 	 * @throws CommonException
 	 */
-	public void BtPrint1(BillInfo billInfo) throws CommonException {
+	public void btPrintMerchantCopy(BillInfo billInfo) throws CommonException {
 		if (billInfo != null) {
 			// Integer.parseInt throws NumberFormatException when the transfer channel is null or
 			// not numeric, so a bad channel fails before anything is printed.
@@ -59,7 +59,7 @@ public class PrintService {
 				printInfo = buildCupsBillInfo4Merchant1(billInfo)
 						+ buildCupsBillInfo4Merchant2(billInfo);
 			} else {
-				printInfo = buildUpmpBillInfo(billInfo, 1)
+				printInfo = buildUpmpBillInfo(billInfo, 0)
 						+ buildUpmpBillInfo2(billInfo);
 			}
 			// The logo, the body and the trailing blank lines go out as three separate print
@@ -76,7 +76,7 @@ public class PrintService {
 	 * 打印蓝牙打印机
 	 * @throws CommonException
 	 */
-	public void BtPrint2(BillInfo billInfo) throws CommonException {
+	public void btPrintCustomerCopy(BillInfo billInfo) throws CommonException {
 		if (billInfo != null) {
 			BtPrinterController deviceController = BtPrinterControllerImpl.getInstance();
 			
@@ -100,30 +100,30 @@ public class PrintService {
 	 * 打印内置打印设备
 	 * @throws CommonException
 	 */
-	public void ME3xPrint1(BillInfo billInfo) throws CommonException {
+	public void me3xPrintMerchantCopy(BillInfo billInfo) throws CommonException {
 		if (billInfo != null) {
 			ME3xDeviceController deviceController = ME3xDeviceControllerImpl
 					.getInstance();
 
-			BitmapFactory.Options operate0 = new BitmapFactory.Options();
+			BitmapFactory.Options logoOptions = new BitmapFactory.Options();
 			// The logo is decoded at a fixed target density of 240 so its pixel size does not
 			// depend on the screen density of the device.
-			operate0.inTargetDensity = 240;
+			logoOptions.inTargetDensity = 240;
 			Bitmap logo = BitmapFactory.decodeResource(App.getInstance()
-					.getResources(), R.drawable.logo0, operate0);
+					.getResources(), R.drawable.logo0, logoOptions);
 			Bitmap elecSign = null;
 			if (!Util.isEmpty(billInfo.getElecSignData())) {
 				// 转为图片显示
 				byte[] elecSignByte = ISOUtils.hex2byte(billInfo
 						.getElecSignData());
-				BitmapFactory.Options operate = new BitmapFactory.Options();
+				BitmapFactory.Options signOptions = new BitmapFactory.Options();
 				// inSampleSize 2 halves each dimension, so a 640-pixel-wide signature becomes 320
 				// pixels wide; outWidth is an output field that decoding overwrites, so setting it
 				// has no effect.
-				operate.inSampleSize = 2;
-				operate.outWidth = 320;
+				signOptions.inSampleSize = 2;
+				signOptions.outWidth = 320;
 				elecSign = BitmapFactory.decodeByteArray(elecSignByte, 0,
-						elecSignByte.length, operate);
+						elecSignByte.length, signOptions);
 			}
 			TransChannel transChannel = TransChannel.getTransChannel(Integer
 					.parseInt(billInfo.getTransferChannel()));
@@ -159,15 +159,15 @@ public class PrintService {
 	 * 打印内置打印设备
 	 * @throws CommonException
 	 */
-	public void ME3xPrint2(BillInfo billInfo) throws CommonException {
+	public void me3xPrintCustomerCopy(BillInfo billInfo) throws CommonException {
 		if (billInfo != null) {
 			ME3xDeviceController deviceController = ME3xDeviceControllerImpl
 					.getInstance();
 
-			BitmapFactory.Options operate0 = new BitmapFactory.Options();
-			operate0.inTargetDensity = 240;
+			BitmapFactory.Options logoOptions = new BitmapFactory.Options();
+			logoOptions.inTargetDensity = 240;
 			Bitmap logo = BitmapFactory.decodeResource(App.getInstance()
-					.getResources(), R.drawable.logo0, operate0);
+					.getResources(), R.drawable.logo0, logoOptions);
 			TransChannel transChannel = TransChannel.getTransChannel(Integer
 					.parseInt(billInfo.getTransferChannel()));
 			if (transChannel.isCupsChannel()) {
@@ -224,10 +224,10 @@ public class PrintService {
 	 * @return
 	 */
 	private String buildCupsBillInfo4Merchant2(BillInfo billInfo) {
-		StringBuilder sb2 = new StringBuilder();
-		sb2.append("备注：\n");
-		sb2.append("交易流水号：" + billInfo.getTransToken() + "\n");
-		sb2.append("交易凭证号：" + billInfo.getTransRefNo() + "\n");
+		StringBuilder sb = new StringBuilder();
+		sb.append("备注：\n");
+		sb.append("交易流水号：" + billInfo.getTransToken() + "\n");
+		sb.append("交易凭证号：" + billInfo.getTransRefNo() + "\n");
 		String ic = billInfo.getIcScript();
 		if (!Util.isEmpty(ic)
 				&& ("2".equals(billInfo.getTransType()) || "7"
@@ -237,19 +237,19 @@ public class PrintService {
 			// A malformed IC script makes Gson throw, and a JSON literal null makes fromJson
 			// return null; in either case the receipt is not printed.
 			ICScript icScript = gson.fromJson(ic, ICScript.class);
-			sb2.append("ARQC：" + icScript.getAppCryptogram() + "\n");
-			sb2.append("AID：" + icScript.getAid() + "\n");
-			sb2.append("ATC: " + icScript.getAppTransactionCounter() + "\n");
-			sb2.append("APPLAB：" + icScript.getAppLabel() + "\n");
+			sb.append("ARQC：" + icScript.getAppCryptogram() + "\n");
+			sb.append("AID：" + icScript.getAid() + "\n");
+			sb.append("ATC: " + icScript.getAppTransactionCounter() + "\n");
+			sb.append("APPLAB：" + icScript.getAppLabel() + "\n");
 		}
-		sb2.append("-------------------------------\n");
-		sb2.append("本人确认以上交易，同意将其计入本卡帐户\n");
-		sb2.append("全国统一客服电话:95534\n");
-		sb2.append("\n");
-		sb2.append("\n");
-		sb2.append("\n");
-		sb2.append("\n");
-		return sb2.toString();
+		sb.append("-------------------------------\n");
+		sb.append("本人确认以上交易，同意将其计入本卡帐户\n");
+		sb.append("全国统一客服电话:95534\n");
+		sb.append("\n");
+		sb.append("\n");
+		sb.append("\n");
+		sb.append("\n");
+		return sb.toString();
 	}
 	
 	/**
@@ -307,9 +307,9 @@ public class PrintService {
 	 * @param billInfo
 	 * @return
 	 */
-	private String buildUpmpBillInfo(BillInfo billInfo,int printerType) {
+	private String buildUpmpBillInfo(BillInfo billInfo,int copyType) {
 		StringBuilder sb = new StringBuilder();
-		if(printerType==0){
+		if(copyType==0){
 			sb.append("商户存根联\n");
 		}else{
 			sb.append("客户存根联\n");
@@ -325,7 +325,7 @@ public class PrintService {
 		sb.append("交易时间：" + billInfo.getTimestamp() + "\n");
 		sb.append("-------------------------------\n");
 		sb.append("交易金额：RMB " + billInfo.getAmount() + "\n");
-		if(printerType == 0){
+		if(copyType == 0){
 			sb.append("-------------------------------\n");
 			sb.append("持卡人签名：\n");
 		}
@@ -340,8 +340,7 @@ public class PrintService {
 	private String buildUpmpBillInfo2(BillInfo billInfo) {
 		String transToken = "交易流水号：" + billInfo.getTransToken() + "\n";
 		String transRefNo = "交易凭证号：" + billInfo.getTransRefNo() + "\n";
-		String sb2 = "备注：\n" + transToken + transRefNo + "\n\n\n\n";
-		return sb2;
+		return "备注：\n" + transToken + transRefNo + "\n\n\n\n";
 	}
 	
 	/**

@@ -297,8 +297,7 @@ public class ThreadPoolManager {
                 return threadInfo;
             }
         }
-        threadInfo = null;
-        return threadInfo;
+        return null;
     }
 
     /**
@@ -368,8 +367,8 @@ public class ThreadPoolManager {
         // negative, or the array allocation throws.
         int executeType[] = new int[size];
         for (int i = 0; i < size; i++) {
-            boolean fagin = addThread();
-            if (fagin) {
+            boolean added = addThread();
+            if (added) {
                 executeType[i] = 1;
             }
         }
@@ -588,8 +587,7 @@ public class ThreadPoolManager {
      */
     private static String getLocalTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-        String str = formatter.format(new Date());
-        return str;
+        return formatter.format(new Date());
     }
 
     /**

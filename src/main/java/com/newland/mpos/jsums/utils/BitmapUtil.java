@@ -12,10 +12,10 @@ public class BitmapUtil {
 	public static byte[] compressBitmap(Bitmap bmp) {
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
-		int fat = width % 8 == 0 ? 0 : 8 - width % 8;
-		byte[][] bitmap2Array = new byte[height][(width + fat) / 8];
+		int padding = width % 8 == 0 ? 0 : 8 - width % 8;
+		byte[][] bitmap2Array = new byte[height][(width + padding) / 8];
 		for (int h = 0; h < height; h++) {
-			int[] tempHoriPix = new int[width + fat];
+			int[] tempHoriPix = new int[width + padding];
 			for (int w = 0; w < width; w++) {
 				int pixel = bmp.getPixel(w, h);
 				// 分解R G B值
@@ -24,22 +24,22 @@ public class BitmapUtil {
 				int b = pixel & 0xff;
 				// 灰度达到阈值记为0，否则记为黑点1
 				int gray = (int) (r * 0.299 + g * 0.587 + b * 0.114);
-				if (gray >= 32767) {
+				if (gray >= 128) {
 					tempHoriPix[w] = 0;
 				} else {
 					tempHoriPix[w] = 1;
 				}
 			}
 			// 每8个像素压缩为一个字节
-			for (int k = 0; k < (width + fat) / 8; k++) {
-				bitmap2Array[h][k] = (byte) (((tempHoriPix[k * 8] << 8) & 0x80)
-						| ((tempHoriPix[k * 8 + 1] << 7) & 0x40)
+			for (int k = 0; k < (width + padding) / 8; k++) {
+				bitmap2Array[h][k] = (byte) (((tempHoriPix[k * 8] << 7) & 0x80)
+						| ((tempHoriPix[k * 8 + 1] << 6) & 0x40)
 						// 每个tempHoriPix[k*8+N]的N不可以相同，会导致图形错
-						| ((tempHoriPix[k * 8 + 2] << 6) & 0x20)
-						| ((tempHoriPix[k * 8 + 3] << 5) & 0x10)
-						| ((tempHoriPix[k * 8 + 4] << 4) & 0x08)
-						| ((tempHoriPix[k * 8 + 5] << 3) & 0x04)
-						| ((tempHoriPix[k * 8 + 6] << 2) & 0x02) | ((tempHoriPix[k * 8 + 7] << 1) & 0x01));
+						| ((tempHoriPix[k * 8 + 2] << 5) & 0x20)
+						| ((tempHoriPix[k * 8 + 3] << 4) & 0x10)
+						| ((tempHoriPix[k * 8 + 4] << 3) & 0x08)
+						| ((tempHoriPix[k * 8 + 5] << 2) & 0x04)
+						| ((tempHoriPix[k * 8 + 6] << 1) & 0x02) | ((tempHoriPix[k * 8 + 7] << 0) & 0x01));
 			}
 		}
 		byte[] bitmap1Array = byte2ArrayChange(bitmap2Array);
@@ -65,14 +65,14 @@ public class BitmapUtil {
 
 		int width = byteToInt(widthByte);
 		int height = byteToInt(heightByte);
-		int fat = width % 8 == 0 ? 0 : 8 - width % 8;
+		int padding = width % 8 == 0 ? 0 : 8 - width % 8;
 		//转成二维
-		byte[][] bitmap2Array = byte1ArrayChange(bitmap1Array, (width + fat) / 8);
+		byte[][] bitmap2Array = byte1ArrayChange(bitmap1Array, (width + padding) / 8);
 		//全局像素，末行的补齐位也要有位置
-		int[] pix = new int[(width + fat) * height];
+		int[] pix = new int[(width + padding) * height];
 		
 		for (int h = 0; h < height; h++) {
-			for (int w = 0; w < (width + fat) / 8; w++) {
+			for (int w = 0; w < (width + padding) / 8; w++) {
 				    if (((byte)(bitmap2Array[h][w] & 0x80)) != 0) {
 				        pix[h*width+w*8+0] = 0xFF<<24;
 				    } else {
@@ -146,14 +146,14 @@ public class BitmapUtil {
 	/**
 	 * 一维数组转成二维
 	 * @param byte1Array	一维数组
-	 * @param i	二维数组的第二维
+	 * @param rowLength	二维数组的第二维
 	 * @return
 	 */
-	public static byte[][] byte1ArrayChange(byte[] byte1Array, int i) {
-		byte[][] byte2Array = new byte[byte1Array.length/i][i];
-		for(int ii=0; ii<byte1Array.length/i; ii++) {
-			for(int jj=0; jj<i; jj++) {
-				byte2Array[ii][jj] = byte1Array[ii*i+jj];
+	public static byte[][] byte1ArrayChange(byte[] byte1Array, int rowLength) {
+		byte[][] byte2Array = new byte[byte1Array.length/rowLength][rowLength];
+		for(int ii=0; ii<byte1Array.length/rowLength; ii++) {
+			for(int jj=0; jj<rowLength; jj++) {
+				byte2Array[ii][jj] = byte1Array[ii*rowLength+jj];
 			}
 		}
 		return byte2Array;

@@ -1,8 +1,8 @@
 package com.newland.mpos.jsums.plugin.beans;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.newland.jsums.paylib.model.OrderInfo;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
 import com.newland.mpos.jsums.transation.msg.ReqField;
@@ -175,10 +175,8 @@ public class PluginQueryOrderMsg extends AbstractHttpMessage<HttpGet> {
             try {
                 signData = jsonObject.getString("X-Xposp-Authorization");
             } catch (JSONException e) {
-                // The JSONException is rethrown as Gson's unchecked JsonParseException, not as the
-                // declared JSONParseException, so callers catching only the declared type will
-                // miss it.
-                throw new JsonParseException("parse JSonObject failure (" + e.getLocalizedMessage() + ")");
+                // Rethrown as the declared JSONParseException.
+                throw new JSONParseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, "parse JSonObject failure (" + e.getLocalizedMessage() + ")", e);
             }
         }
 

@@ -58,6 +58,7 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
     private String transRefNo;
     private PrinterManager printMgr;
     private BillInfo billInfo;
+    private boolean printPending;
     /**
      * Runs on the main thread. The query task posts QUERY_BILLINFO_SUCCESS here so that printing
      * and dialogs start from the UI thread, not the worker.
@@ -116,9 +117,8 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
     }
 
     /**
-     * Resumes printing once Bluetooth reaches STATE_ON, typically after the enable request sent by
-     * startPrint(). It fires on any switch to on while the screen is alive, even if no print was
-     * pending.
+     * Resumes printing once Bluetooth reaches STATE_ON, after the enable request sent by
+     * startPrint(); a switch to on with no print pending is ignored.
      */
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -127,7 +127,8 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
             if(action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)){
                 // -1 is the fallback when the extra is absent; it never matches STATE_ON.
                 int mBlueToothState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-                if(mBlueToothState == BluetoothAdapter.STATE_ON){
+                if(mBlueToothState == BluetoothAdapter.STATE_ON && printPending){
+                    printPending = false;
                     startPrint();
                 }
 
@@ -182,7 +183,7 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
             tcVoucher.addRow("银行卡号",payLog.getCardNo());
             // The amount row uses the overload that draws the value in red; the string is the
             // amount with a "¥" prefix.
-            tcVoucher.addRow("交易金额",R.color.text_color,false,"¥"+payLog.getAmount(),Color.RED,true);
+            tcVoucher.addRow("交易金额",getResources().getColor(R.color.text_color),false,"¥"+payLog.getAmount(),Color.RED,true);
             tcVoucher.addRow("交易凭证号",payLog.getTransRefNo());
             tcVoucher.addRow("交易时间",payLog.getTimestamp());
         }else if(cancelLog != null){
@@ -192,7 +193,7 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
             tcVoucher.addRow("门店名称",cancelLog.getStoreName());
             tcVoucher.addRow("操作员名称",cancelLog.getOperatorName());
             tcVoucher.addRow("银行卡号",cancelLog.getCardNo());
-            tcVoucher.addRow("交易金额",R.color.text_color,false,"¥"+cancelLog.getAmount(),Color.RED,true);
+            tcVoucher.addRow("交易金额",getResources().getColor(R.color.text_color),false,"¥"+cancelLog.getAmount(),Color.RED,true);
             tcVoucher.addRow("交易凭证号",cancelLog.getTransRefNo());
             tcVoucher.addRow("交易时间",cancelLog.getTimestamp());
         }
@@ -239,10 +240,10 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SIGNATURE) {
-            // 2 is the result code this screen treats as a finished signature. Any other code
-            // leaves the status views unchanged but still moves to the after-signing button layout
-            // below.
-            if (resultCode == 2) {
+            // RESULT_SIGN_SUCCESS is the result code this screen treats as a finished signature.
+            // Any other code leaves the status views unchanged but still moves to the after-signing
+            // button layout below.
+            if (resultCode == SignatureActivity.RESULT_SIGN_SUCCESS) {
                 if (data != null) {
                     tvSignStatus.setText("已签名");
                     tvSignStatus.setVisibility(View.GONE);
@@ -298,11 +299,11 @@ public class ReceiptCertificateActivity extends BaseAboutTransActivity implement
      */
     private void startPrint() {
         if (!PhoneUtil.isBluetoothEnable()) {
+            printPending = true;
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivity(intent);
         } else {
-            // billInfo is non-null here only after queryBillInfo() has succeeded. The Bluetooth-on
-            // receiver can reach this line before any query has run.
+            // billInfo is non-null here only after queryBillInfo() has succeeded.
             printMgr.performPrint(billInfo);
         }
 

@@ -62,6 +62,7 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
     private TransType transType = TransType.CONSUME;
 
     private PrinterManager printerMgr;
+    private boolean printPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
         paylog = (Paylog) getIntent().getSerializableExtra("transDetail");
         initViews();
         // The receiver stays registered until onDestroy, so a Bluetooth turn-on while this screen
-        // exists starts printing.
+        // exists resumes a print deferred by startPrint.
         IntentFilter intent = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(mBroadcastReceiver, intent);
         printerMgr = new PrinterManager(this);
@@ -222,6 +223,7 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
         // If Bluetooth is off, the user is asked to enable it instead of printing; the broadcast
         // receiver resumes printing when the adapter reports STATE_ON.
         if (!PhoneUtil.isBluetoothEnable()) {
+            printPending = true;
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             this.startActivity(enableBtIntent);
         } else {
@@ -233,17 +235,17 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Signature started from the supplementary-sign button: result code 2 means the
+            // Signature started from the supplementary-sign button: RESULT_SIGN_SUCCESS means the
             // signature was sent. The local status is marked signed and the user is offered to
             // send the electronic receipt.
             case REQUEST_SEND_ESIGN:
                 switch (resultCode) {
-                    case 2:
+                    case SignatureActivity.RESULT_SIGN_SUCCESS:
                         paylog.setElecSignStatus("1");
                         sign_state_tv.setText("已签名");
-                        // 1200 tells the caller that this transaction changed, so its list can be
-                        // refreshed.
-                        this.setResult(1200);
+                        // RESULT_NEED_REFRESH tells the caller that this transaction changed, so its
+                        // list can be refreshed.
+                        this.setResult(TransDetailActivity.RESULT_NEED_REFRESH);
                         UiTools.showCommonDialog(this, "发送签名成功，\n是否发送电子凭证？", new CommonDialogClickListener() {
 
                             @Override
@@ -267,10 +269,10 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
             // the new signature data is included, and the success handler then prints.
             case REQUEST_SEND_ESIGN2:
                 switch (resultCode) {
-                    case 2:
+                    case SignatureActivity.RESULT_SIGN_SUCCESS:
                         paylog.setElecSignStatus("1");
                         sign_state_tv.setText("已签名");
-                        this.setResult(1200);
+                        this.setResult(TransDetailActivity.RESULT_NEED_REFRESH);
                         queryBillInfo();
                         break;
                 }
@@ -280,7 +282,7 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
                     // 4098 is the cancel screen's success code; the caller is told to refresh, and
                     // this screen closes because its data is now stale.
                     case 4098:
-                        this.setResult(1200);
+                        this.setResult(TransDetailActivity.RESULT_NEED_REFRESH);
                         this.finish();
                         break;
                 }
@@ -336,7 +338,10 @@ public class TransDetailCertificateActivity extends BaseWorkingActivity implemen
                     // startPrint deferred by opening the enable request is started here
                     // automatically.
                     case BluetoothAdapter.STATE_ON:
-                        TransDetailCertificateActivity.this.startPrint();
+                        if (printPending) {
+                            printPending = false;
+                            TransDetailCertificateActivity.this.startPrint();
+                        }
                         break;
                 }
             }
