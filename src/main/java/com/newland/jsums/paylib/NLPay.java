@@ -80,10 +80,10 @@ public class NLPay {
     }
     
     /**
-     * Blocks the calling thread until the service connects when not yet bound; calling it on the
-     * UI thread would deadlock, since the bind is posted to that thread.
+     * Binds the payment service when not yet bound and waits for the connection; throws
+     * RemoteException when the service cannot be bound.
      */
-    public NLResult synchronize(final Activity context, final SyncRequest request) throws RemoteException {
+    private void bind(final Activity context) throws RemoteException {
         if (mService == null) {
             final boolean[] bindFailed = new boolean[1];
             // bindService is posted to the UI thread, and the wait below relies on
@@ -107,7 +107,7 @@ public class NLPay {
                     while (mService == null && !bindFailed[0]) {
                         syncObj.wait();
                     }
-                    if (mService == null && bindFailed[0]) {
+                    if (mService == null) {
                         throw new RemoteException();
                     }
                 } catch (InterruptedException e) {
@@ -115,6 +115,14 @@ public class NLPay {
                 }
             }
         }
+    }
+
+    /**
+     * Blocks the calling thread until the service connects when not yet bound; calling it on the
+     * UI thread would deadlock, since the bind is posted to that thread.
+     */
+    public NLResult synchronize(final Activity context, final SyncRequest request) throws RemoteException {
+        bind(context);
         NLResult rslt = null;
         try {
             rslt = mService.synchronize(request.getAppAccessKeyId(), request.getMrchNo(), request.getExtOrderNo(), request.getSignature());
@@ -132,33 +140,7 @@ public class NLPay {
      * Same binding and retry rules as synchronize.
      */
     public NLResult queryOrder(final Activity context, OrderQueryRequest request) throws RemoteException {
-        if (mService == null) {
-            final boolean[] bindFailed = new boolean[1];
-            context.runOnUiThread(new Runnable() {
-                public void run() {
-                    Intent service = new Intent("com.newland.mypayservice");
-                    service.setPackage("com.newland.mpos.jsums");
-                    if (!context.bindService(service, mConnection, context.BIND_AUTO_CREATE)) {
-                        synchronized (syncObj) {
-                            bindFailed[0] = true;
-                            syncObj.notifyAll();
-                        }
-                    }
-                }
-            });
-            synchronized (syncObj) {
-                try {
-                    while (mService == null && !bindFailed[0]) {
-                        syncObj.wait();
-                    }
-                    if (mService == null && bindFailed[0]) {
-                        throw new RemoteException();
-                    }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        bind(context);
         NLResult rslt = null;
         try {
             rslt = mService.queryOrders(request.getAppAccessKeyId(), request.getMrchNo(), request.getExtOrderNo(), request.getStartIndex(), request.getPageSize(),
