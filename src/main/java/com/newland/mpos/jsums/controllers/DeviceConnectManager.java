@@ -90,13 +90,7 @@ public class DeviceConnectManager {
 			boolean connectDefault = mConfig.connectDefault;
 			DeviceProfile defaultDevice = null;
 			if (connectDefault) {
-				if (mConfig.connectType == ConnectType.POS) {
-					defaultDevice = DBManager.getInstance().getDefaultDevice(
-							mConfig.appKeyId);
-				} else {
-					defaultDevice = PrinterDBManager.getInstance()
-							.getDefaultPrinter(mConfig.appKeyId);
-				}
+				defaultDevice = getStoredDefault();
 				// Config asks for the default but none is stored, so fall through to a scan
 				// instead of connecting null.
 				if (defaultDevice != null) {
@@ -214,10 +208,7 @@ public class DeviceConnectManager {
 					UiTools.showToast(context, "未搜索到蓝牙设备!");
 				} else {
 
-					DeviceProfile defaultDevice = mConfig.connectType == ConnectType.POS ? DBManager
-							.getInstance().getDefaultDevice(mConfig.appKeyId)
-							: PrinterDBManager.getInstance().getDefaultPrinter(
-									mConfig.appKeyId);
+					DeviceProfile defaultDevice = getStoredDefault();
 
 					// The stored default is moved to index 0, replacing the scanned entry with the
 					// same MAC. getDeviceNames relies on this to label entry 0 as default. If the
@@ -287,6 +278,14 @@ public class DeviceConnectManager {
 			}
 		}
 		return repeat;
+	}
+
+	/** The stored default reader or printer, as the connect type asks; null if none is stored. */
+	private DeviceProfile getStoredDefault() {
+		if (mConfig.connectType == ConnectType.POS) {
+			return DBManager.getInstance().getDefaultDevice(mConfig.appKeyId);
+		}
+		return PrinterDBManager.getInstance().getDefaultPrinter(mConfig.appKeyId);
 	}
 
 	private static String[] getDeviceNames(List<DeviceProfile> foundDevices,
