@@ -125,11 +125,7 @@ public class PaymentHistoryActivity extends BaseWorkingActivity implements Adapt
 					
 				} catch (CommonException e) {
 					e.printStackTrace();
-					Message failMsg = Message.obtain(mHandler, MSG_QUERY_HISTORY_FAILURE, e);
-					Bundle failBundle = new Bundle();
-					failBundle.putSerializable("queryType", queryType);
-					failMsg.setData(failBundle);
-					mHandler.sendMessage(failMsg);
+					mHandler.sendMessage(Message.obtain(mHandler, MSG_QUERY_HISTORY_FAILURE, queryType.ordinal(), 0, e));
 				}
 			}
 
@@ -200,7 +196,7 @@ public class PaymentHistoryActivity extends BaseWorkingActivity implements Adapt
 				// A failed page leaves startIndex unchanged, so the next load-more asks for the
 				// same offset again.
 				UiTools.showPromptOfErrCode(context, e.getCode());
-				QueryType failedType = (QueryType) msg.getData().get("queryType");
+				QueryType failedType = QueryType.values()[msg.arg1];
 				if (failedType == QueryType.REFRESH) {
 					mListView.onRefreshComplete();
 				} else if (failedType == QueryType.LOADMORE) {
