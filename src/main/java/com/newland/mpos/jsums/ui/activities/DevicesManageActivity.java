@@ -72,6 +72,7 @@ public class DevicesManageActivity extends BaseWorkingActivity implements Adapte
     private DBManager dbManager;
     private Dialog scanningDialog;
     private BluetoothSearch btSearch;
+    private Handler scanHandler = new Handler(Looper.getMainLooper());
     /**
      * Remembers why Bluetooth was switched on, so the STATE_ON broadcast knows whether to search
      * or to connect.
@@ -106,6 +107,12 @@ public class DevicesManageActivity extends BaseWorkingActivity implements Adapte
         // Paired with registerReceiver in onCreate; each registration must be removed exactly
         // once.
         unregisterReceiver(mBroadcastReceiver);
+        // A scan still running ends with the screen, so its results never show on a window that
+        // is gone.
+        scanHandler.removeCallbacksAndMessages(null);
+        if (btSearch != null) {
+            btSearch.destorySearch();
+        }
     }
 
     @Override
@@ -814,7 +821,7 @@ public class DevicesManageActivity extends BaseWorkingActivity implements Adapte
         btSearch.startSearch();
         // After SEARCH_BT_DEVICE_DURATION the scan stops and the dialog closes; with no results a
         // toast is shown, otherwise a picker.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        scanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 btSearch.destorySearch();

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 
 import backend.Backend;
 import backend.State;
@@ -19,6 +21,7 @@ import com.newland.me.SimulatedReader;
 import com.newland.mpos.jsums.AppDriver;
 import com.newland.mpos.jsums.ConsumeFlow;
 import com.newland.mpos.jsums.R;
+import com.newland.mpos.jsums.component.OptionsDialog;
 import com.newland.mpos.jsums.database.DBManager;
 import com.newland.mpos.jsums.device.ME3xDeviceControllerImpl;
 import com.newland.mtype.module.common.emv.AIDConfig;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,6 +140,19 @@ public class DevicesTest {
         app.pick("删除设备");
         app.until(() -> app.rows(R.id.device_list).equals(Arrays.asList("ME31 | 默认", "添加设备")), "the list");
         assertEquals(READER, DBManager.getInstance().getDefaultDevice().getMacAddress());
+    }
+
+    /** The phone turned during the scan makes the screen anew; the list found never shows on the one gone. */
+    @Test
+    public void turningThePhoneDuringTheScanShowsNoListOnTheScreenThatIsGone() {
+        app.placeReader(READER, "ME31");
+        app.home("op01", "123456");
+        app.click(R.id.ib_action);
+        app.tapRow(R.id.device_list, "添加设备");
+        app.pick("添加蓝牙设备");
+        app.screen().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DevicesManageActivity.SEARCH_BT_DEVICE_DURATION));
+        assertFalse(app.dialog() instanceof OptionsDialog);
     }
 
     @Test

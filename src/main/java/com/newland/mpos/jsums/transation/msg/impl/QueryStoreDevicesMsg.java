@@ -2,6 +2,7 @@ package com.newland.mpos.jsums.transation.msg.impl;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.newland.mpos.jsums.ExceptionCode;
 import com.newland.mpos.jsums.transation.bean.StoreDevice;
 import com.newland.mpos.jsums.transation.msg.AbstractHttpMessage;
 import com.newland.mpos.jsums.transation.msg.JSONParseException;
@@ -94,7 +95,7 @@ public class QueryStoreDevicesMsg extends AbstractHttpMessage<HttpGet> {
                 devices = gson.fromJson(jsonStr, new TypeToken<List<StoreDevice>>() {
                 }.getType());
             } catch (JSONException e) {
-                e.printStackTrace();
+                throw new JSONParseException(ExceptionCode.JSON_PACKAGE_OR_PARSE_FAILED, "parsing " + getClass().getName() + " body error", e);
             }
         }
 
